@@ -1,0 +1,8 @@
+package com.mimefen.mp;
+
+/**
+ * Generated resource class with no attributes.
+ */
+public final class R$attr
+{
+}

@@ -1,0 +1,9 @@
+package com.renrirel.amazingframework.tracker;
+
+/**
+ * Order matters if ordinal values are passed to native code.
+ */
+public enum MLPixelFormat {
+    YUV,
+    BGRA,
+}

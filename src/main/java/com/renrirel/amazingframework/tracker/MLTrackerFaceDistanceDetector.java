@@ -1,0 +1,7 @@
+package com.renrirel.amazingframework.tracker;
+
+/**
+ * Currently has no members.
+ */
+public class MLTrackerFaceDistanceDetector {
+}

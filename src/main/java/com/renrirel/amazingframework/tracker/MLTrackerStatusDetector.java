@@ -1,0 +1,8 @@
+package com.renrirel.amazingframework.tracker;
+
+/**
+ * Holds no members and has no behavior.
+ */
+public class MLTrackerStatusDetector {
+	
+}

@@ -1,0 +1,9 @@
+package com.renrirel.milo.enums;
+
+/**
+ * Whether any music track is chosen.
+ */
+public enum  MusicSelectedType {
+    NONE,
+    MUSIC
+}

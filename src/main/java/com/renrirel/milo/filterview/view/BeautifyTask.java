@@ -1,0 +1,28 @@
+package com.renrirel.milo.filterview.view;
+
+import com.renrirel.milokit.utils.MLBeautifyLevels;
+
+/**
+ * Deferred call that sends one beautify level, built from type and value, to
+ * Beautify.onOptionClick when run.
+ */
+final class BeautifyTask implements Runnable
+{
+	final Beautify beautify;
+	final int type;
+	final int value;
+
+	BeautifyTask(Beautify beautify, int type, int value)
+	{
+		this.beautify = beautify;
+		this.type = type;
+		this.value = value;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The level object is created at run time, not when the task is built.
+		beautify.onOptionClick(new MLBeautifyLevels.MLBeautifyLevel(type, value));
+	}
+}

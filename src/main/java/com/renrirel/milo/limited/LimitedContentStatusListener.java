@@ -1,0 +1,5 @@
+package com.renrirel.milo.limited;
+
+public interface  LimitedContentStatusListener {
+    public void limitedContent(LimitedContent limitedContent, LimitedContentStatus status);
+}

@@ -1,0 +1,6 @@
+package com.renrirel.milo.network.callback;
+
+public interface FeedbackCallback {
+    void onSuccess();
+    void onFailure();
+}

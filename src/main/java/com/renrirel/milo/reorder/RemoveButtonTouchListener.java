@@ -1,0 +1,36 @@
+package com.renrirel.milo.reorder;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renrirel.milo.model.ThemeManager;
+import com.renrirel.milo.model.theme.ThemeModel;
+
+final class RemoveButtonTouchListener implements View.OnTouchListener
+{
+    final ReorderActivity.ReorderAdapter adapter;
+    final int position;
+
+    RemoveButtonTouchListener(ReorderActivity.ReorderAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event)
+    {
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            try
+            {
+                ReorderDeleteDialog dialog = new ReorderDeleteDialog(adapter.activity, adapter.activity, ((ThemeModel) ThemeManager.getInstance().themeModels.get(position)).getName(), position);
+                dialog.show();
+            } catch (IndexOutOfBoundsException e)
+            {
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.renrirel.milo.share;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+/**
+ * Glide target for the portrait video thumbnail.
+ */
+final class VideoThumbTarget extends BitmapImageViewTarget {
+    final ShareActivity activity;
+
+    VideoThumbTarget(ShareActivity paramShareActivity, ImageView paramImageView) {
+        super(paramImageView);
+        this.activity = paramShareActivity;
+    }
+
+    @Override
+    protected final void setResource(Bitmap paramBitmap) {
+        super.setResource(paramBitmap);
+        // Stores a 240x320 copy for sharing, then closes the progress dialog once the thumbnail is
+        // loaded.
+        this.activity.mVideoThumb = Bitmap.createScaledBitmap(paramBitmap, 240, 320, true);
+        this.activity.progressDialog.dismiss();
+    }
+
+    @Override
+    protected final void setResource(Object paramObject) {
+        setResource((Bitmap)paramObject);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renrirel.milo.view;
+
+import android.util.Log;
+
+/**
+ * Runs on the UI thread: shows the recording state, then notifies the listener if one is set.
+ */
+final class RecordStartTask implements Runnable {
+
+    final RecordPressWaiter pressWaiter;
+
+    RecordStartTask(RecordPressWaiter pressWaiter) {
+        this.pressWaiter = pressWaiter;
+    }
+
+    @Override
+    public final void run() {
+        pressWaiter.button.showRecordingState();
+
+        if (pressWaiter.button.recordListener != null)
+            pressWaiter.button.recordListener.recordStart();
+
+        if (pressWaiter.button.debug)
+            Log.d("RecordButton", " long startRecording ");
+    }
+}

@@ -1,0 +1,13 @@
+package com.renrirel.milokit.animation;
+
+import java.util.ArrayList;
+
+/**
+ * getLast throws on an empty list, since size()-1 is -1.
+ */
+public class MLAnimations extends ArrayList {
+
+    public MLAnimation getLast(){
+        return (MLAnimation)this.get(this.size()-1);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renrirel.milokit.composition;
+
+import android.os.AsyncTask;
+
+final class EncodingTask extends AsyncTask<Void, Integer, Void> {
+    final FrameEncodeLoop parent;
+    private Void encodeVideo() {
+        // Marks composing busy for the whole encoder run; TextureUpdateTask clears it.
+        MLCompositionFragment.setComposeBusy(parent.fragment, true);
+        try {
+            MLCompositionFragment.runEncoder(parent.fragment);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        parent.fragment.encoderSucceeded();
+        return null;
+    }
+
+
+    EncodingTask(FrameEncodeLoop parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    protected final Void doInBackground(Void[] params) {
+        return encodeVideo();
+    }
+}
