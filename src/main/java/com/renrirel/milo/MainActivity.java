@@ -248,6 +248,8 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
     /* Application Delegate Method */
 
     boolean needFirstContent = true;
+    /** Read by ThemeLoadRunnable off the UI thread, used once the camera scene is ready. */
+    volatile MLContentData firstContent;
 
     /**
      * Only failed and downloaded contents react: a failed one is downloaded again, a downloaded
@@ -660,7 +662,7 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
         }
     }
 
-    private void updateRedDot() {
+    void updateRedDot() {
 
         if (preferences.getValue("NEW_CONTENT_v2_3", true)) {
             mainRedDot.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ final class RecordStatusDelegate implements RecordStatusView.Delegate {
             activity.openPostActivity(); //open the PostActivity when finish button is pressed
         }
         else{
-            activity.handleInvalidFinish();
+            activity.showMinimumRecordTip();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.renrirel.milo.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.renrirel.amazingframework.tracker.MLExpressionType;
 import com.renrirel.milo.enums.ArrangedType;
 import com.renrirel.milo.enums.ItemType;
 import com.renrirel.milo.limited.LimitedContent;
@@ -373,8 +374,8 @@ public class ThemeManager {
         }
     }
 
-    public ArrayList<String> getTriggles(MLIndexPath path) {
-        ArrayList<String> arr = new ArrayList<>();
+    public ArrayList<MLExpressionType> getTriggles(MLIndexPath path) {
+        ArrayList<MLExpressionType> arr = new ArrayList<>();
 
         MLContentData contentData = getContentsFromIndexPath(path);
         ArrayList<ContentData> items = contentData.getList();
@@ -391,7 +392,7 @@ public class ThemeManager {
         }
 
         // Drops duplicate expressions; the order after this is not kept.
-        HashSet<String> hashSet = new HashSet<>(arr);
+        HashSet<MLExpressionType> hashSet = new HashSet<>(arr);
         arr = new ArrayList<>(hashSet);
 
         return arr;

@@ -20,9 +20,4 @@ final class CampaignBannerTarget extends BitmapImageViewTarget {
     protected final void setResource(Bitmap paramBitmap) {
         super.setResource(paramBitmap);
     }
-
-    @Override
-    protected final void setResource(Object paramObject) {
-        setResource((Bitmap)paramObject);
-    }
 }

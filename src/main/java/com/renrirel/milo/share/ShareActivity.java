@@ -83,7 +83,7 @@ implements View.OnClickListener
 
 	public final String TAG = "ShareActivity";
 
-	ArrayList snsPlatformList;
+	ArrayList<SnsPlatform> snsPlatformList;
 	/**
 	 * Holds platform indices as Integers in natural order, so platforms are shared in ascending
 	 * index order, one per poll.

@@ -24,9 +24,4 @@ final class VideoSquareThumbTarget extends BitmapImageViewTarget {
         this.activity.mVideoThumb = Bitmap.createScaledBitmap(paramBitmap, 240, 240, true);
         this.activity.progressDialog.dismiss();
     }
-
-    @Override
-    protected final void setResource(Object paramObject) {
-        setResource((Bitmap)paramObject);
-    }
 }

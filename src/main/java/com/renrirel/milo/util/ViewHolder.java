@@ -10,7 +10,7 @@ import android.view.View;
 public class ViewHolder {
 
     @SuppressWarnings("unchecked")
-    public static View get(View view, int id) {
+    public static <T extends View> T get(View view, int id) {
         SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
         if (viewHolder == null) {
             viewHolder = new SparseArray<View>();
@@ -22,7 +22,7 @@ public class ViewHolder {
             // A missing id caches null, so findViewById runs again on the next call.
             viewHolder.put(id, childView);
         }
-        return childView;
+        return (T) childView;
     }
 
 }

@@ -23,7 +23,7 @@ import com.renrirel.milokit.music.MLMusicPool;
 /**
  * Music picker panel; subclasses receive the volume, close, remove and selection callbacks.
  */
-public abstract class MusicView extends LinearLayout implements OnClickListener{
+public abstract class MusicView extends LinearLayout implements View.OnClickListener{
 
     //Views
     private Button closeButton;

@@ -41,6 +41,10 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 	private boolean firstLayout = true;
 	private float touchDownY;
 	boolean pressing;
+	/**
+	 * Milliseconds the current press has lasted, counted by RecordPressWaiter's ticks.
+	 */
+	int pressDuration;
 	private final float startOffset = 0;
 	int dragOffset = (int)startOffset;
 	private long touchDownTime = 0;
@@ -102,6 +106,10 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 		return recording;
 	}
 
+	static void onPressTick(RecordButton button) {
+		button.pressDuration += 100;
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {		
 		super.onLayout(changed, l, t, r, b);
@@ -136,6 +144,7 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			this.touchDownY = event.getRawY();
 			this.touchDownTime = System.currentTimeMillis();
+			this.pressDuration = 0;
 			if (!this.recording) {
 				this.pressing = true;				
 				// RecordPressWaiter runs on its own thread; pressing is the flag shared with it.

@@ -16,7 +16,7 @@ final class RecordPressWaiter implements Runnable {
 
     @Override
     public final void run() {
-        while (button.isPressing) {
+        while (button.pressing) {
             // Recording starts once the press has been held long enough
             if (button.pressDuration > 400) {
                 ((Activity) button.getContext()).runOnUiThread(new RecordStartTask(this));

@@ -17,10 +17,10 @@ final class RecordStartTask implements Runnable {
     public final void run() {
         pressWaiter.button.showRecordingState();
 
-        if (pressWaiter.button.recordListener != null)
-            pressWaiter.button.recordListener.recordStart();
+        if (pressWaiter.button.delegate != null)
+            pressWaiter.button.delegate.recordStart();
 
-        if (pressWaiter.button.debug)
+        if (pressWaiter.button.logEnabled)
             Log.d("RecordButton", " long startRecording ");
     }
 }

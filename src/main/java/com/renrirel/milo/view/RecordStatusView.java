@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Timeline bar of recorded clips. Positions are scaled so that the bar width stands for maxTime
  * seconds.
  */
-public class RecordStatusView extends RelativeLayout implements OnClickListener{
+public class RecordStatusView extends RelativeLayout implements View.OnClickListener{
     private final String tag = "RECORD_STATUS_VIEW";
     RelativeLayout statusBar = null;
     LinearLayout placeholderView = null;

@@ -108,7 +108,7 @@ public class RecordTipView extends RelativeLayout {
                     cancelHideTimer();
                     tipHandler = new Handler();
                     hideTimer = new Timer();
-                    hideTimer.schedule(new PressTipTimerTask(this), 2000L);
+                    hideTimer.schedule(new TipRefreshTimerTask(this), 2000L);
                 }
                 break;
             case UP:

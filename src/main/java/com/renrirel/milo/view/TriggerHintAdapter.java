@@ -53,7 +53,7 @@ final class TriggerHintAdapter extends BaseAdapter {
 
         // With hints enabled, the label animation is restarted every time the row is bound.
         if (hintView.hintEnabled) {
-            Animation animation = TriggerHintView.createHintAnimation(hintView, triggleImageView, triggleTextView);
+            Animation animation = TriggerHintView.createFadeOutAnimation(hintView, triggleImageView, triggleTextView);
             triggleTextView.startAnimation(animation);
         }
 

@@ -39,7 +39,7 @@ public class TriggerHintView extends RelativeLayout {
      * Holds TriggerItem objects backing the adapter; every change must be followed by
      * notifyDataSetChanged.
      */
-    ArrayList hintItems;
+    ArrayList<TriggerItem> hintItems;
     private ImageView triggerImageView;
     private TextView triggerTextView;
     private ListView triggerListView;
@@ -48,7 +48,7 @@ public class TriggerHintView extends RelativeLayout {
     public TriggerHintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.trigger_hint_view, this, true);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.renrirel.milo.R.styleable.TriggerHintView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TriggerHintView);
         // Index 0 is the first attribute of the TriggerHintView styleable; when false the view
         // wraps its content and the bottom hint container is removed from layout.
         hintEnabled = typedArray.getBoolean(0,false);
@@ -76,7 +76,7 @@ public class TriggerHintView extends RelativeLayout {
         // The hint stays fully opaque for 2 seconds, then fades over 2 seconds, 4 seconds in all.
         animation.setStartOffset(2000L);
         animation.setDuration(2000L);
-        animation.setAnimationListener(new TriggerHintFadeOutListener(view, imageView, textView));
+        animation.setAnimationListener(new TriggerHintAnimationListener(view, imageView, textView));
         return animation;
     }
 

@@ -37,7 +37,7 @@ final class ZoomDrawTask implements Runnable {
             try {
                 canvas = owner.holder.lockCanvas(null);
                 synchronized (owner.holder) {
-                    PhotoAnimationSurfaceView.prepareCanvas(canvas);
+                    PhotoAnimationSurfaceView.clearCanvas(canvas);
                     canvas.drawBitmap(owner.bitmap, rectSrc, rectDest, null);
                 }
             } catch (Exception e) {

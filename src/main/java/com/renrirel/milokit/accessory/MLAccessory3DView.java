@@ -279,7 +279,7 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
         }
     }
 
-    private float getCameraDistance() {
+    private float getCameraHalfExtent() {
 
         // The half extent of the view at the camera's depth is computed once and cached, with a
         // negative value meaning not computed yet. For example, a 60° field of view and a camera
@@ -426,8 +426,8 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
             // Converts the eye-center pixel to world units at the camera depth. x is stretched by
             // the aspect ratio. For example, on a 1080×1920 view with half extent 5.77, x = 810
             // gives 0.5·5.77·0.5625 ≈ 1.62.
-            float fscreenX = (eyeCenter.x - halfWidth) / halfWidth * getCameraDistance() * (viewFrame.width / viewFrame.height);
-            float fscreenY = (eyeCenter.y - halfHeight) / halfHeight * getCameraDistance();
+            float fscreenX = (eyeCenter.x - halfWidth) / halfWidth * getCameraHalfExtent() * (viewFrame.width / viewFrame.height);
+            float fscreenY = (eyeCenter.y - halfHeight) / halfHeight * getCameraHalfExtent();
 
             // With a single accessory item, Object mode centers it on the target and Face mode
             // uses its default offset. The first present of hat, eye and nose is used.
@@ -571,7 +571,7 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
         for (int i = 0; i < imageList.size(); i++) {
 
             // A single item in Object mode starts at the target center.
-            if(trackerData != null && trackerData.trackerMode == MLTrackerMode.Object && dataSource.getItemSize(indexPath) == 1)
+            if(trackerData != null && trackerData.trackerMode == MLTrackerMode.Object && indexPath != null && dataSource.getItemSize(indexPath) == 1)
             {
                 if(i == 0){
                     sticker1X = 0; sticker1Y = 0;

@@ -273,6 +273,22 @@ public class MLStickerImage extends Object3D {
         this.triggleStopped = true;
     }
 
+    /**
+     * The intro has played once; the still image may show from now on.
+     */
+    static void finishIntro(MLStickerImage image) {
+        image.introDone = true;
+    }
+
+    /**
+     * A trigger has played to its end, so the next match may play it again, even after a
+     * stopTriggle.
+     */
+    static void finishTriggle(MLStickerImage image) {
+        image.triggleStopped = false;
+        image.changingTriggleBitmap = false;
+    }
+
     final Bitmap createDisplayBitmap() {
         Bitmap bitmap;
         if (this.data.isBubbleSticker()) {

@@ -76,7 +76,7 @@ final class StickerAnimationRunnable implements Runnable {
             if (this.image.animationsReady && this.image.data.isBubbleSticker()) {
                 try {
                     if (this.image.imageList.size() > this.image.animationIndex) {
-                        this.image.texture.setBitmap(this.image.imageList.get(this.image.animationIndex));
+                        this.image.texture.setBitmap((Bitmap) this.image.imageList.get(this.image.animationIndex));
                         TextureManager.getInstance().replaceTexture(this.image.texture);
                         // The index wraps to 0 after the last frame; with 3 frames it runs
                         // 0,1,2,0.

@@ -1,5 +1,7 @@
 package com.renrirel.milokit.accessory;
 
+import android.graphics.Bitmap;
+
 import com.renrirel.milokit.animation.MLAnimation;
 
 import java.util.ConcurrentModificationException;
@@ -51,7 +53,7 @@ final class StickerTriggleRunnable implements Runnable {
                 this.image.holdFrameIndex = 0;
                 this.image.doingHold = true;
                 while (this.image.doingHold && !this.image.triggleStopped) {
-                    this.image.texture.setBitmap(this.image.holdImages.get(this.image.holdFrameIndex));
+                    this.image.texture.setBitmap((Bitmap) this.image.holdImages.get(this.image.holdFrameIndex));
                     TextureManager.getInstance().replaceTexture(this.image.texture);
                     try {
                         Thread.sleep(120);

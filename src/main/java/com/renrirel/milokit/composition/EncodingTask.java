@@ -8,7 +8,8 @@ final class EncodingTask extends AsyncTask<Void, Integer, Void> {
         // Marks composing busy for the whole encoder run; TextureUpdateTask clears it.
         MLCompositionFragment.setComposeBusy(parent.fragment, true);
         try {
-            MLCompositionFragment.runEncoder(parent.fragment);
+            MLCompositionFragment.drainEncoder(parent.fragment, true);
+            MLCompositionFragment.releaseEncoder(parent.fragment);
         } catch (Exception e) {
             e.printStackTrace();
         }

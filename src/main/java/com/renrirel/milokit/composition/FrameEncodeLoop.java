@@ -21,11 +21,12 @@ final class FrameEncodeLoop implements Runnable {
                 if (fragment.accessoryFrames.containsKey(fragment.cancelIndex)
                         && fragment.gpuFrames.containsKey(fragment.cancelIndex)) {
                     Bitmap _bitmap;
-                    _bitmap = MLCompositionFragment.createBitmapFromPixels(
+                    _bitmap = MLCompositionFragment.mergeFrames(
                             fragment.gpuFrames.get(fragment.cancelIndex),
                             fragment.accessoryFrames.get(fragment.cancelIndex));
 
-                    MLCompositionFragment.encodeFrame(fragment, _bitmap,
+                    MLCompositionFragment.setComposeBusy(fragment, true);
+                    MLCompositionFragment.handleFrameBitmap(fragment, _bitmap,
                             fragment.cancelIndex);
 
                     // Removing each frame after encoding keeps the maps from holding every frame
@@ -35,10 +36,12 @@ final class FrameEncodeLoop implements Runnable {
                     fragment.cancelIndex++;
                     // wait until the texture task has rendered this frame
                     try {
-                        // Blocks until TextureUpdateTask notifies composeThread; without that
-                        // notify the loop never moves on.
+                        // Blocks until TextureUpdateTask has drawn the frame; it clears the busy flag
+                        // before it notifies composeThread, so an early notify is not lost.
                         synchronized (fragment.composeThread) {
-                            fragment.composeThread.wait();
+                            while (fragment.composeBusy) {
+                                fragment.composeThread.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -49,11 +52,10 @@ final class FrameEncodeLoop implements Runnable {
                                 new ProgressReporter(this));
                     }
                 }
-                // It stops at size - 1, so the last record is never encoded. Nothing here sets
-                // encodeDone, so a new EncodingTask may start on every pass until something else
-                // does.
+                // It stops at size - 1, so the last record is never encoded. Setting encodeDone
+                // ends the loop, so only one EncodingTask starts.
                 if (fragment.cancelIndex >= fragment.records.size() - 1) {
-                    MLCompositionFragment.finishFrameQueue(fragment);
+                    MLCompositionFragment.markEncodeDone(fragment);
                     EncodingTask task = new EncodingTask(this);
 
                     task.execute();

@@ -35,7 +35,7 @@ import com.renrirel.amazingframework.utils.MLSize;
 import com.renrirel.contentkit.R$drawable;
 import com.renrirel.contentkit.R$id;
 import com.renrirel.contentkit.R$layout;
-import com.renrirel.gpuimage.GPUImage$CameraPosition;
+import com.renrirel.gpuimage.GPUImage;
 import com.renrirel.gpuimage.GPUImageFilter;
 import com.renrirel.gpuimage.GPUImageFilterGroup;
 import com.renrirel.gpuimage.GPUImageMaskFilter;
@@ -44,11 +44,8 @@ import com.renrirel.gpuimage.GPUImageNativeLibrary;
 import com.renrirel.gpuimage.MVVideoFaceSkinSandingFilter;
 import com.renrirel.gpuimage.MVVideoFaceSlimFilter;
 import com.renrirel.gpuimage.opengl.GLRenderer;
-import com.renrirel.milokit.accessory.MLAccessory3DRender$Delegate;
+import com.renrirel.milokit.accessory.MLAccessory3DRender;
 import com.renrirel.milokit.accessory.MLAccessory3DView;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewDataSource;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewMaskContentListener;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessoryViewMode;
 import com.renrirel.milokit.accessory.MLContentData;
 import com.renrirel.milokit.accessory.MLStickerImage;
 import com.renrirel.milokit.clip.MLClipModel;
@@ -83,7 +80,7 @@ import org.rajawali3d.materials.textures.TextureManager;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class MLCompositionFragment extends Fragment implements MLAccessory3DRender$Delegate, MLPlayer$MLPlayerCompositionDelegate, MLPlayer$MLPlayerDelegate {
+public class MLCompositionFragment extends Fragment implements MLAccessory3DRender.Delegate, MLPlayer$MLPlayerCompositionDelegate, MLPlayer$MLPlayerDelegate {
 
     /**
      * Hosts the player, the 3D accessory view and a GL preview, merges their per-frame pixel
@@ -119,8 +116,8 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
     int recordCount;
     int screenWidth;
     private FrameLayout compositionHolder;
-    MLCompositionFragment$MLCompositionDelegate delegate;
-    private MLAccessory3DView$MLAccessory3DViewDataSource dataSource;
+    MLCompositionDelegate delegate;
+    private MLAccessory3DView.MLAccessory3DViewDataSource dataSource;
 
     // media positional data
     int filterIndex = -1;
@@ -148,21 +145,21 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
     private boolean firstFrame = true;
     private boolean composing = false;
     boolean cancelled = false;
-    ArrayList records;
+    ArrayList<MLRecordData> records;
     boolean maskPending = true;
     /**
      * The handler is built while this object is still being constructed, so it must not use fields
      * that are assigned later.
      */
-    private MLAccessory3DView$MLAccessory3DViewMaskContentListener maskContentListener = new MaskContentHandler(this);
+    private MLAccessory3DView.MLAccessory3DViewMaskContentListener maskContentListener = new MaskContentHandler(this);
     private int currentClipIndex = -1;
     private int blurRadius = 1;
     /**
      * Keyed by frame index; these maps buffer rendered frames from the two renderers so the encode
      * loop can pair them by index.
      */
-    HashMap accessoryFrames = new HashMap();
-    HashMap gpuFrames = new HashMap();
+    HashMap<Integer, int[]> accessoryFrames = new HashMap<Integer, int[]>();
+    HashMap<Integer, int[]> gpuFrames = new HashMap<Integer, int[]>();
     /**
      * Frame index up to which GPU frames are still stored; pauseComposition raises it to the last
      * record so remaining frames drain.
@@ -176,6 +173,11 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
      */
     int lastSeenClipIndex = -2;
     int currentRecordIndex = 0;
+    /**
+     * Set while a frame is on its way to the encoder surface; FrameEncodeLoop waits until it
+     * clears before it takes the next frame.
+     */
+    volatile boolean composeBusy = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -193,7 +195,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
 
         // Source size is passed as 640x480, the landscape camera size, while the output frame is
         // portrait 480x640.
-        gpuImageModel = new GPUImageModel(new MLSize(640 , 480), new MLSize(screenWidth, screenHeight), GPUImage$CameraPosition.Front);
+        gpuImageModel = new GPUImageModel(new MLSize(640 , 480), new MLSize(screenWidth, screenHeight), GPUImage.CameraPosition.Front);
 
         Thread createVideoDirectoryThread = new Thread(new VideoDirectoryCreator(this));
         createVideoDirectoryThread.start();
@@ -224,7 +226,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         compositionHolder.setLayoutParams(new FrameLayout.LayoutParams(-1, getResources().getDisplayMetrics().widthPixels * 4 / 3));
         compositionHolder.addView(player);
 
-        accessoryView = new MLAccessory3DView(getActivity(), MLAccessory3DView$MLAccessoryViewMode.COMPOSITION);
+        accessoryView = new MLAccessory3DView(getActivity(), MLAccessory3DView.MLAccessoryViewMode.COMPOSITION);
         accessoryView.setDataSource(dataSource);
         accessoryView.setMaskContentListener(maskContentListener);
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -441,7 +443,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         if(index == 10) {
             fragment.lastBitmap = bitmap;
         }
-        new FrameBitmapTask(fragment, bitmap, index).execute();
+        new TextureUpdateTask(fragment, bitmap, index).execute();
     }
 
     // moves encoded output from the encoder into the muxer
@@ -774,6 +776,10 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         return false;
     }
 
+    static void setComposeBusy(MLCompositionFragment fragment, boolean busy) {
+        fragment.composeBusy = busy;
+    }
+
     static boolean markEncodeDone(MLCompositionFragment fragment) {
         fragment.encodeDone = true;
         return true;
@@ -883,11 +889,11 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         MaterialManager.getInstance().reset();
     }
 
-    public void setDelegate(MLCompositionFragment$MLCompositionDelegate delegate) {
+    public void setDelegate(MLCompositionDelegate delegate) {
         this.delegate = delegate;
     }
 
-    public void setDataSource(MLAccessory3DView$MLAccessory3DViewDataSource dataSource) {
+    public void setDataSource(MLAccessory3DView.MLAccessory3DViewDataSource dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -913,5 +919,17 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         if(accessoryView != null) {
             accessoryView.onResume();
         }
+    }
+
+    /**
+     * Callbacks from the composition fragment; onFinishComposition gets the output MP4 path and a
+     * cover frame.
+     */
+    public interface MLCompositionDelegate {
+
+        void onFinishComposition(String path, Bitmap cover);
+        void onProgress(int count);
+        void onInterruptComposition();
+        void didReadyForStartComposition();
     }
 }

@@ -16,11 +16,11 @@ final class MaskContentHandler implements MLAccessory3DView.MLAccessory3DViewMas
     @Override
     public final void shouldAddMaskContent(MLStickerData stickerData) {
         // The mask bitmap is stored on every call, even when no mask was pending.
-        MLCompositionFragment.setMaskBitmap(fragment, stickerData.getImage());
+        MLCompositionFragment.applyFilters(fragment, stickerData.getImage());
         if (fragment.maskPending) {
             // The pending state is cleared before filtering, so a later call only stores the
             // bitmap.
-            MLCompositionFragment.resetMaskState(fragment);
+            MLCompositionFragment.clearMaskPending(fragment);
             // Only the first clip and the first record drive the filter; this throws if either
             // list is empty.
             MLClipModel clip = (MLClipModel) MLGlobalData.getInstance().getClips().get(0);
@@ -48,6 +48,6 @@ final class MaskContentHandler implements MLAccessory3DView.MLAccessory3DViewMas
     @Override
     public final void shouldRemoveMaskContent() {
         // Passing null clears the stored mask bitmap.
-        MLCompositionFragment.setMaskBitmap(fragment, null);
+        MLCompositionFragment.applyFilters(fragment, null);
     }
 }

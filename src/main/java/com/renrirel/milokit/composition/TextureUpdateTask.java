@@ -25,12 +25,13 @@ final class TextureUpdateTask extends AsyncTask<Bitmap, Integer, Void> {
         // The last twelve records get a blurred watermark. With 100 records, that covers indices
         // 88 to 99.
         if (fragment.currentRecordIndex > fragment.records.size() - 13) {
-            Bitmap textBitmap = MLCompositionFragment.applyBlurWatermark(fragment, this.bitmap);
-            MLCompositionFragment.showBitmap(fragment, textBitmap);
+            Bitmap textBitmap = MLCompositionFragment.blurAndWatermark(fragment, this.bitmap);
+            MLCompositionFragment.drawToEncoderSurface(fragment, textBitmap);
         } else {
-            MLCompositionFragment.showBitmap(fragment, bitmap);
+            MLCompositionFragment.drawToEncoderSurface(fragment, bitmap);
         }
-        // Clears the busy flag that EncodingTask sets.
+        MLCompositionFragment.drainEncoder(fragment, false);
+        // Clears the busy flag that FrameEncodeLoop sets, which lets the loop take the next frame.
         MLCompositionFragment.setComposeBusy(fragment, false);
         return null;
     }

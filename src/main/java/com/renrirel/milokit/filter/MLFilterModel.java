@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.renrirel.contentkit.R;
+import com.renrirel.cn.R;
 import com.renrirel.gpuimage.GPUImageDarkEnviromentFilter;
 import com.renrirel.gpuimage.GPUImageFilter;
 import com.renrirel.gpuimage.GPUImageFilterGroup;

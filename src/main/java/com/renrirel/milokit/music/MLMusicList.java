@@ -1,6 +1,6 @@
 package com.renrirel.milokit.music;
 
-import com.renrirel.contentkit.R;
+import com.renrirel.cn.R;
 
 /**
  * These three arrays are parallel: index i in each describes the same track, so any edit must keep

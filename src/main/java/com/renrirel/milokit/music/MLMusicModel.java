@@ -1,6 +1,6 @@
 package com.renrirel.milokit.music;
 
-import com.renrirel.contentkit.R;
+import com.renrirel.cn.R;
 
 public class MLMusicModel
 {

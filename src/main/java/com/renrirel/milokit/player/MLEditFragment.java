@@ -18,11 +18,8 @@ import com.renrirel.gpuimage.GPUImageFilterGroup;
 import com.renrirel.gpuimage.GPUImageMaskFilter;
 import com.renrirel.gpuimage.MVVideoFaceSkinSandingFilter;
 import com.renrirel.gpuimage.MVVideoFaceSlimFilter;
-import com.renrirel.milokit.accessory.MLAccessory3DRender$Delegate;
+import com.renrirel.milokit.accessory.MLAccessory3DRender;
 import com.renrirel.milokit.accessory.MLAccessory3DView;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewDataSource;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewMaskContentListener;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessoryViewMode;
 import com.renrirel.milokit.accessory.MLContentData;
 import com.renrirel.milokit.accessory.MLStickerImage;
 import com.renrirel.milokit.clip.MLClipModel;
@@ -43,9 +40,9 @@ import java.util.ArrayList;
  */
 public class MLEditFragment
         extends Fragment
-        implements MLAccessory3DRender$Delegate, MLPlayer$MLPlayerDelegate
+        implements MLAccessory3DRender.Delegate, MLPlayer$MLPlayerDelegate
 {
-    private MLAccessory3DView$MLAccessory3DViewDataSource dataSource;
+    private MLAccessory3DView.MLAccessory3DViewDataSource dataSource;
     private MLEditFragment$Delegate delegate;
 
     private FrameLayout holder;
@@ -200,8 +197,7 @@ public class MLEditFragment
             if( recoverAccOffsets != null )
                 accessoryView.setAccOffsets(recoverAccOffsets);
 
-            // currentFrame is this fragment's own field; nothing in the shown code assigns it, so
-            // it stays 0 here.
+            // currentFrame is the last frame onPlaying reported.
             accessoryView.calibrate( (MLTrackerFrameData)trackerDatas.get(currentFrame) );
 
             // reset filters
@@ -267,7 +263,7 @@ public class MLEditFragment
         }
     }
 
-    MLAccessory3DView$MLAccessory3DViewMaskContentListener maskListener = new EditMaskContentListener(this);
+    MLAccessory3DView.MLAccessory3DViewMaskContentListener maskListener = new EditMaskContentListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -297,7 +293,7 @@ public class MLEditFragment
             player.setDelegate(this);
             holder.addView(player);
 
-            accessoryView = new MLAccessory3DView(getActivity(), MLAccessory3DView$MLAccessoryViewMode.EDIT);
+            accessoryView = new MLAccessory3DView(getActivity(), MLAccessory3DView.MLAccessoryViewMode.EDIT);
             accessoryView.setEnableListener(false);
             accessoryView.setDataSource(dataSource);
             accessoryView.setMaskContentListener(maskListener);
@@ -366,6 +362,7 @@ public class MLEditFragment
     @Override
     public void onPlaying(int index, int clip)
     {
+        currentFrame = index;
         // Cached on first use because the fragment may not be attached yet when it is created.
         if( screenWidth == 0 )
             screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -474,7 +471,7 @@ public class MLEditFragment
         player.setVolume(volume);
     }
 
-    public void setDataSource(MLAccessory3DView$MLAccessory3DViewDataSource dataSource) {
+    public void setDataSource(MLAccessory3DView.MLAccessory3DViewDataSource dataSource) {
         this.dataSource = dataSource;
     }
 }

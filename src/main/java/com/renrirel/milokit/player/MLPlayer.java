@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.renrirel.gpuimage.GPUImage;
-import com.renrirel.gpuimage.GPUImage$CameraPosition;
 import com.renrirel.milokit.record.MLAudioRecord;
 import com.renrirel.milokit.record.MLRecordData;
 import com.renrirel.milokit.utils.MLAsyncTask;
@@ -49,7 +48,7 @@ public class MLPlayer
      *
      */
     private GPUImage gpuImage;
-    private GPUImage$CameraPosition cameraPosition;
+    private GPUImage.CameraPosition cameraPosition;
     public GPUImage getGpuImage() {return gpuImage;}
 
     /**
@@ -186,6 +185,7 @@ public class MLPlayer
         // The playing guard avoids starting a second timer chain.
         if( !playing )
         {
+            playing = true;
             continuePlaying = true;
             scheduleNextFrame();
             audioPlayer.play();
@@ -204,6 +204,7 @@ public class MLPlayer
     {
         if( !playing )
         {
+            playing = true;
             continuePlaying = true;
             scheduleNextFrame();
             audioPlayer.play();
@@ -261,10 +262,10 @@ public class MLPlayer
 
     public void setCameraPosition(boolean isFromFrontCamera)
     {
-        cameraPosition = isFromFrontCamera ? GPUImage$CameraPosition.Front : GPUImage$CameraPosition.Back;
+        cameraPosition = isFromFrontCamera ? GPUImage.CameraPosition.Front : GPUImage.CameraPosition.Back;
         // Front-camera frames on the Nexus 6P use their own camera position for rendering.
-        if(cameraPosition == GPUImage$CameraPosition.Front && MLGlobalData.getInstance().isNexus6p())
-            cameraPosition = GPUImage$CameraPosition.Nexus6PFront;
+        if(cameraPosition == GPUImage.CameraPosition.Front && MLGlobalData.getInstance().isNexus6p())
+            cameraPosition = GPUImage.CameraPosition.Nexus6PFront;
         gpuImage.prepareRenderForCamera(cameraPosition);
         gpuImage.getRenderer().adjustImageScaling();
     }

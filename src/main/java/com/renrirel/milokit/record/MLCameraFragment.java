@@ -32,20 +32,20 @@ import com.renrirel.amazingframework.utils.SpaceRotation;
 import com.renrirel.contentkit.R$id;
 import com.renrirel.contentkit.R$layout;
 import com.renrirel.gpuimage.GPUImage;
-import com.renrirel.gpuimage.GPUImage$GPUImageDelegate;
+import com.renrirel.gpuimage.GPUImage.GPUImageDelegate;
 import com.renrirel.gpuimage.GPUImageFilter;
 import com.renrirel.gpuimage.GPUImageFilterGroup;
 import com.renrirel.gpuimage.GPUImageMaskFilter;
 import com.renrirel.gpuimage.MVVideoFaceSkinSandingFilter;
 import com.renrirel.gpuimage.MVVideoFaceSlimFilter;
 import com.renrirel.gpuimage.camera.CameraHelper;
-import com.renrirel.milokit.accessory.MLAccessory3DRender$Delegate;
+import com.renrirel.milokit.accessory.MLAccessory3DRender;
 import com.renrirel.milokit.accessory.MLAccessory3DView;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewDataSource;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewMaskContentListener;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewMonitor;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLAccessory3DViewScreenInteractionListener;
-import com.renrirel.milokit.accessory.MLAccessory3DView$MLTriggerMonitor;
+import com.renrirel.milokit.accessory.MLAccessory3DView.MLAccessory3DViewDataSource;
+import com.renrirel.milokit.accessory.MLAccessory3DView.MLAccessory3DViewMaskContentListener;
+import com.renrirel.milokit.accessory.MLAccessory3DView.MLAccessory3DViewMonitor;
+import com.renrirel.milokit.accessory.MLAccessory3DView.MLAccessory3DViewScreenInteractionListener;
+import com.renrirel.milokit.accessory.MLAccessory3DView.MLTriggerMonitor;
 import com.renrirel.milokit.accessory.MLAccessoryScreenGestureView;
 import com.renrirel.milokit.accessory.MLContentData;
 import com.renrirel.milokit.accessory.MLIndexPath;
@@ -57,7 +57,7 @@ import com.renrirel.milokit.filter.MLFilterDataPool;
 import com.renrirel.milokit.filter.MLFilterModel;
 import com.renrirel.milokit.foreground.MLForegroundDataPool;
 import com.renrirel.milokit.utils.MLAsyncTask;
-import com.renrirel.milokit.utils.MLBeautifyLevels$MLBeautifyLevel;
+import com.renrirel.milokit.utils.MLBeautifyLevels;
 import com.renrirel.milokit.utils.MLFilePath;
 import com.renrirel.milokit.utils.MLGlobalData;
 
@@ -73,7 +73,7 @@ import java.util.TimerTask;
  * Camera preview fragment that feeds each preview frame to the face tracker, overlays a 3D
  * accessory view and records frames, tracker data and audio into clips.
  */
-public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDelegate, MLAccessory3DRender$Delegate, MLAccessory3DView$MLAccessory3DViewScreenInteractionListener {
+public class MLCameraFragment extends Fragment implements GPUImage.GPUImageDelegate, MLAccessory3DRender.Delegate, MLAccessory3DView.MLAccessory3DViewScreenInteractionListener {
 
     private GLSurfaceView glSurfaceView;
 
@@ -97,7 +97,7 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
 
     public boolean isRecording = false;
 
-    private MLCameraFragment$MLCameraCaptureCallback captureCallback;
+    private MLCameraFragment.MLCameraCaptureCallback captureCallback;
 
     private DebugFaceView debugView;
 
@@ -154,7 +154,7 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
 
     private boolean debugEnabled = false;
 
-    MLCameraFragment$MLCameraDelegate delegate;
+    MLCameraFragment.MLCameraDelegate delegate;
 
     String savedBubbleText;
     MLContentData savedContentData;
@@ -173,13 +173,13 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
     private boolean editing = false;
     private boolean losingTracker = false;
 
-    private MLCameraFragment$ScreenInteractionGestureListener gestureListener;
+    private MLCameraFragment.ScreenInteractionGestureListener gestureListener;
 
-    private MLAccessory3DView$MLAccessory3DViewMonitor accessoryMonitor;
-    private MLAccessory3DView$MLAccessory3DViewDataSource accessoryDataSource;
-    private MLAccessory3DView$MLTriggerMonitor triggerMonitor;
+    private MLAccessory3DView.MLAccessory3DViewMonitor accessoryMonitor;
+    private MLAccessory3DView.MLAccessory3DViewDataSource accessoryDataSource;
+    private MLAccessory3DView.MLTriggerMonitor triggerMonitor;
 
-    private MLAccessory3DView$MLAccessory3DViewMaskContentListener maskContentListener = new MaskContentRelay(this);
+    private MLAccessory3DView.MLAccessory3DViewMaskContentListener maskContentListener = new MaskContentRelay(this);
 
     @Override
     public void editContent() {
@@ -192,11 +192,11 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
 
     }
 
-    public void setScreenInteractionGestureListener(MLCameraFragment$ScreenInteractionGestureListener gestureListener) {
+    public void setScreenInteractionGestureListener(MLCameraFragment.ScreenInteractionGestureListener gestureListener) {
         this.gestureListener = gestureListener;
     }
 
-    private MLCameraFragment$MLCameraTrackerManager trackerManager;
+    private MLCameraFragment.MLCameraTrackerManager trackerManager;
 
     public static final MLCameraFragment createInstance() {
         MLCameraFragment fragment = new MLCameraFragment();
@@ -212,7 +212,7 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
      * Two asynchronous captures, the camera frame and the accessory render, must both arrive
      * before combineCapturedPhotos builds the photo.
      */
-    public void capturePhoto(MLCameraFragment$MLCameraCaptureCallback capture) {
+    public void capturePhoto(MLCameraFragment.MLCameraCaptureCallback capture) {
         captureCallback = capture;
         gpuImage.getRenderer().takePhoto(new CapturedPhotoHandler(this));
         accessoryView.render.takePhoto();
@@ -436,7 +436,7 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
     }
 
     public boolean setFlashMode() {
-        return cameraController.setFlashMode();
+        return cameraController.toggleFlash();
     }
 
     public boolean hasAnyItem() {
@@ -620,7 +620,7 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
         return currentDatas;
     }
 
-    public void setTrackerManager(MLCameraFragment$MLCameraTrackerManager trackerManager) {
+    public void setTrackerManager(MLCameraFragment.MLCameraTrackerManager trackerManager) {
         this.trackerManager = trackerManager;
     }
 
@@ -632,7 +632,7 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
         accessoryView.setEnableListener(status);
     }
 
-    public void setDelegate(MLCameraFragment$MLCameraDelegate delegate) {
+    public void setDelegate(MLCameraFragment.MLCameraDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -692,6 +692,8 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
             }
 
             trackerDatas.clear();
+            // Queued behind the clip's frame writes, so the delegate's finishCheck sees them all.
+            finishRecord();
         }
     }
 
@@ -862,7 +864,7 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
     @Override
     public void hideCircleArea() {
         Log.d("gesture", "hide circle area");
-        screenGestureView.hideCicleArea();
+        screenGestureView.hideCircleArea();
         if (gestureListener != null) {
             editing = false;
             losingTracker = false;
@@ -886,14 +888,14 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
     }
 
     public void toggleCamera() {
-        cameraController.swapCamera();
+        cameraController.switchCamera();
         trackerInitialized = false;
         initTracker(previewWidth, previewHeight);
         accessoryView.setForcedVisible(false);
         MLAsyncTask.after(getActivity(), 500, new CameraToggleTask(this));
     }
 
-    public void setBeautifyLevel(MLBeautifyLevels$MLBeautifyLevel levels) {
+    public void setBeautifyLevel(MLBeautifyLevels.MLBeautifyLevel levels) {
         setBeautifyLevel(levels.beautify, levels.slim);
     }
 
@@ -1051,15 +1053,15 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
         setMaskContent(null);
     }
 
-    public void setDataSource(MLAccessory3DView$MLAccessory3DViewDataSource dataSource) {
+    public void setDataSource(MLAccessory3DView.MLAccessory3DViewDataSource dataSource) {
         accessoryDataSource = dataSource;
     }
 
-    public void setTriggerMonitor(MLAccessory3DView$MLTriggerMonitor monitor) {
+    public void setTriggerMonitor(MLAccessory3DView.MLTriggerMonitor monitor) {
         triggerMonitor = monitor;
     }
 
-    public void setAccessoryMonitor(MLAccessory3DView$MLAccessory3DViewMonitor monitor) {
+    public void setAccessoryMonitor(MLAccessory3DView.MLAccessory3DViewMonitor monitor) {
         accessoryMonitor = monitor;
     }
 
@@ -1075,5 +1077,55 @@ public class MLCameraFragment extends Fragment implements GPUImage$GPUImageDeleg
         removeContent(true);
         removeFilter();
         removeForeground();
+    }
+
+    /**
+     * Receives the combined 480x640 photo made by capturePhoto.
+     */
+    public interface MLCameraCaptureCallback {
+        public void capturedImage(Bitmap bmp);
+    }
+
+    /**
+     * Receives recording and camera lifecycle events from MLCameraFragment.
+     */
+    public interface MLCameraDelegate {
+        public void recordFailure();
+
+        public void cameraFragmentReady();
+
+        public void cameraOpenFailed();
+
+        public void onRecording(float time);
+
+        /**
+         * time is the recorded duration in seconds.
+         */
+        public void onStopRecording(float time);
+
+        public void finishCheck();
+    }
+
+    /**
+     * Told whenever the tracker mode of a preview frame differs from the previous frame's.
+     */
+    public interface MLCameraTrackerManager {
+        public void changedTrackerMode(MLTrackerMode trackerMode);
+    }
+
+    /**
+     * This interface use to listen when user touch on screen trigger actions
+     */
+    public interface ScreenInteractionGestureListener {
+
+
+        //If user can touching on screen e.g: tap screen or drag action trigger didStartEditing() and didEndInteraction() callbacks
+        void didStartEditing();
+
+        //Callback get trigger after drag action and etc.
+        void didEndInteraction();
+
+        //Callback get trigger when dragging mask out of tracking range on screen
+        void didDragOutOfRange();
     }
 }

@@ -40,9 +40,9 @@ public class ThemeModel
      * Raw lists filled only by the setters below; each setter appends, so calling it twice
      * duplicates entries.
      */
-    private ArrayList comboModels = new ArrayList();
-    private ArrayList accessoryModels = new ArrayList();
-    private ArrayList foregroundNames = new ArrayList();
+    private ArrayList<MLComboModel> comboModels = new ArrayList<>();
+    private ArrayList<MLContentModel> accessoryModels = new ArrayList<>();
+    private ArrayList<String> foregroundNames = new ArrayList<>();
 
     /**
      * Bundled theme: reads "contents/<dirPath>/info.xml" from assets. The store flag stays false,
@@ -112,7 +112,7 @@ public class ThemeModel
         }
     }
 
-    public ArrayList getAccessoryModels()
+    public ArrayList<MLContentModel> getAccessoryModels()
     {
         return accessoryModels;
     }
@@ -122,7 +122,7 @@ public class ThemeModel
         return (isStore()) ? context.getFilesDir() + "/" + getID() + "/" + bigThumbName : assetBasePath + getID() + "/" + bigThumbName;
     }
 
-    public ArrayList getComboModels()
+    public ArrayList<MLComboModel> getComboModels()
     {
         return comboModels;
     }
@@ -132,7 +132,7 @@ public class ThemeModel
         return description;
     }
 
-    public ArrayList getForegroundNames() { return foregroundNames;}
+    public ArrayList<String> getForegroundNames() { return foregroundNames;}
 
     public String getID()
     {

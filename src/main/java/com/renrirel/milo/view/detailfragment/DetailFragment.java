@@ -32,8 +32,13 @@ import com.renrirel.milo.network.tasks.download.DownloadTask;
 import com.renrirel.milo.reorder.ReorderActivity;
 import com.renrirel.milo.store.StoreActivity;
 import com.renrirel.milo.store.model.StoreModel;
+import com.renrirel.milo.util.ViewHolder;
 import com.renrirel.milo.util.XMLPullParserHandlerForStore;
+import com.renrirel.milo.view.TriggerHintView;
+import com.renrirel.milokit.data.MLContentModel;
 import com.renrirel.milokit.utils.MLGlobalData;
+
+import java.util.ArrayList;
 
 /**
  * Theme detail screen, shared by two hosts: from MainActivity it shows an installed theme from
@@ -161,12 +166,12 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
      * Removes this fragment, then pops the back stack at once so the screen closes without
      * waiting.
      */
-    static void access$3400(final DetailFragment detailFragment) {
-        detailFragment.getFragmentManager()
+    void closeView() {
+        getFragmentManager()
                 .beginTransaction()
-                .remove(detailFragment)
+                .remove(this)
                 .commit();
-        detailFragment.getFragmentManager().popBackStackImmediate();
+        getFragmentManager().popBackStackImmediate();
     }
 
     // 이 부분에서 들어온 프래그먼트 타입에 따라 다른 레이아웃을 쓰거나 한다.
@@ -208,7 +213,7 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
         storeProgressBar = (ProgressBar) rootView.findViewById(R.id.detail_progress_store);
 
         // 백버튼 클릭 시 리스너.
-        backButton.setOnClickListener(new BackButtonClickListener(this));
+        backButton.setOnClickListener(new DetailCloseClickListener(this));
 
         // The hosting activity picks the data source: installed themes for MainActivity, network
         // store data for StoreActivity.
@@ -219,7 +224,7 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
             // state.
             setDownloadButtonUI(DownloadStatus.done); // 그냥 use상태로 고정
             comboAdapter = new ComboGridViewAdapter(context, themeIndex, hintView); //comboGridView의 image 채워주는 부분
-            contentAdapter = new DetailFragment$ContentGridViewAdapter(this); //contentsGridView의 image 채워주는 부분
+            contentAdapter = new ContentGridViewAdapter(); //contentsGridView의 image 채워주는 부분
 
             comboGridView.setOnItemClickListener(comboItemClickListener);
             contentsGridView.setOnItemClickListener(contentItemClickListener);
@@ -304,7 +309,7 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
         themeIndex = 0;
         bindThemeInfo();
         comboAdapter = new ComboGridViewAdapter(context, themeIndex, hintView);
-        contentAdapter = new DetailFragment$ContentGridViewAdapter(this);
+        contentAdapter = new ContentGridViewAdapter();
 
         comboGridView.setAdapter(comboAdapter);
         contentsGridView.setAdapter(contentAdapter);
@@ -351,5 +356,178 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
 
     public void setOnDownloadStatusDelegate(DownloadStatusCallback downloadStatusCallback) {
         this.downloadStatusCallback = downloadStatusCallback;
+    }
+
+    /**
+     * Store combo grid, built from storeParser data, which must be parsed before getCount is called
+     * with a valid index.
+     */
+    public class ComboGridViewAdapterForStore extends BaseAdapter {
+    final DetailFragment owner;
+
+    public ComboGridViewAdapterForStore() {
+        super();
+        owner = DetailFragment.this;
+    }
+
+    @Override
+    public int getCount() {
+        if(owner.themeIndex != -1) {
+            return owner.storeParser.getComboAssetNames().size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(final int index, View view, ViewGroup viewGroup) {
+        // Shown whenever a row is bound; StoreImageTarget can hide it after loading.
+        owner.storeProgressBar.setVisibility(View.VISIBLE);
+        if(view == null) {
+            view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.item_detail_combo_grid_view, null);
+        }
+        final ImageView comboImageView = (ImageView) ViewHolder.get(view, R.id.detail_combo_image_view);
+        TriggerHintView triggerHintView = (TriggerHintView) ViewHolder.get(view, R.id.detail_triggles_view);
+        View triggerArea = (View) ViewHolder.get(view, R.id.detail_triggle_area);
+
+        // Asset names must hold a dot, or indexOf returns -1 and substring throws. Example:
+        // "abc.xyz" gives the thumbnail "abc_t.png".
+        int comboNameSpring = ((String) owner.storeParser.getComboAssetNames().get(index)).indexOf(".");
+        String fileName = ((String) owner.storeParser.getComboAssetNames().get(index)).substring(0, comboNameSpring) + "_t.png";
+
+        Glide.with(owner.getActivity())
+                .load("http://tool.contentstore.example/contents/android/v2/package/"
+                        + owner.storeParser.getId() + "/" + "cb"
+                        + "/" + (String) owner.storeParser.getComboAssetNames().get(index)
+                        + "/" + fileName)
+                .asBitmap()
+                .fitCenter()
+                .into(new StoreImageTarget(this, comboImageView));
+
+        // The expression types list must line up with the asset names at the same index.
+        triggerHintView.showTriggerHint((ArrayList<Integer>) owner.storeParser.getExpressionType().get(index));
+
+        if(triggerHintView.getItemCount() > 0) {
+            triggerArea.setOnClickListener(new StoreHintClickListener(this));
+        } else {
+            // Clears the listener so a reused row keeps no hint handler from a combo that had
+            // hints.
+            triggerArea.setOnClickListener(null);
+        }
+
+        return view;
+
+    }
+    }
+
+    /**
+     * Installed-theme accessory grid that reads owner.themeIndex live, so it follows theme changes
+     * after notifyDataSetChanged.
+     */
+    public class ContentGridViewAdapter extends BaseAdapter {
+    final DetailFragment owner;
+
+    public ContentGridViewAdapter() {
+        super();
+        owner = DetailFragment.this;
+    }
+
+    @Override
+    public int getCount() {
+        // owner.themeIndex must be a valid index; the -1 fallback throws here.
+        return ((ThemeModel) ThemeManager.getInstance().themeModels.get(owner.themeIndex)).getAccessoryModels().size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        if(view == null) {
+            view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.item_detail_contents_grid_view, null);
+        }
+        ImageView itemView = (ImageView) ViewHolder.get(view, R.id.detail_contents_item);
+        Glide.with(owner.getActivity())
+                .load(((MLContentModel) ((ThemeModel) ThemeManager.getInstance().themeModels.get(owner.themeIndex))
+                        .getAccessoryModels().get(i)).getData().getThumbPath())
+                .into(itemView);
+
+        return view;
+    }
+    }
+
+    /**
+     * Store accessory grid built from storeParser asset names.
+     */
+    public class ContentGridViewAdapterForStore extends BaseAdapter {
+    final DetailFragment owner;
+
+    public ContentGridViewAdapterForStore() {
+        super();
+        owner = DetailFragment.this;
+    }
+
+    @Override
+    public int getCount() {
+        if(owner.themeIndex != -1) {
+            return owner.storeParser.getContentAssetNames().size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int index, View view, ViewGroup viewgroup) {
+        if(view == null) {
+            view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.item_detail_contents_grid_view, null);
+        }
+        ImageView itemView = (ImageView) ViewHolder.get(view, R.id.detail_contents_item);
+
+        // The first two characters of the asset name give the URL folder, so names must be at
+        // least two long. Example: "ab1.x" gives "ab".
+        String contentType = ((String) owner.storeParser.getContentAssetNames().get(index)).substring(0,2);
+
+        // A name with no dot makes indexOf return -1 and substring throw. Example: "ab1.x" gives
+        // "ab1_t.png".
+        int comboNameSpring = ((String) owner.storeParser.getContentAssetNames().get(index)).indexOf(".");
+        String fileName = ((String) owner.storeParser.getContentAssetNames().get(index)).substring(0, comboNameSpring) + "_t.png";
+
+        Glide.with(owner.getActivity())
+                .load(
+                        "http://tool.contentstore.example/contents/android/v2/package/"
+                                + owner.storeParser.getId() + "/" + contentType + "/" + (String) owner.storeParser.getContentAssetNames().get(index)
+                                + "/" + fileName
+                )
+                .into(itemView);
+
+        return view;
+    }
     }
 }

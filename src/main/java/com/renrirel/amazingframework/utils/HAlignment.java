@@ -1,0 +1,9 @@
+package com.renrirel.amazingframework.utils;
+
+public enum HAlignment {
+
+	Left,
+	Center,
+	Right
+
+}

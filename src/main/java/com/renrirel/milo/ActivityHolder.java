@@ -1,0 +1,35 @@
+package com.renrirel.milo;
+
+import com.renrirel.milo.enums.RecordingTipType;
+import com.renrirel.milo.view.RecordButton;
+
+/**
+ * The record button's delegate: a tap takes a photo, a hold or a swipe up starts recording and
+ * the release stops it.
+ */
+final class ActivityHolder implements RecordButton.Delegate {
+    final MainActivity activity;
+
+    ActivityHolder(MainActivity activityP){
+        activity = activityP;
+    }
+
+    @Override
+    public void capturePhoto() {
+        activity.mCameraFragment.capturePhoto(new CapturedPhotoHandler(this));
+        // The tip view may be null, as in onResume.
+        if (activity.recordTipView != null) {
+            activity.recordTipView.setRecordingTip(RecordingTipType.CAPTURE);
+        }
+    }
+
+    @Override
+    public void recordStart() {
+        activity.startRecordingIfAllowed();
+    }
+
+    @Override
+    public void recordStop() {
+        activity.stopRecordingIfActive();
+    }
+}

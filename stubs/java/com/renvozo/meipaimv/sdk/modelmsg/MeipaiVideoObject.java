@@ -1,0 +1,6 @@
+// Stand-in for the Meipai share SDK (com.renvozo.meipaimv.sdk), not the real library: only the members the app calls.
+package com.renvozo.meipaimv.sdk.modelmsg;
+
+public class MeipaiVideoObject {
+    public String videoPath;
+}

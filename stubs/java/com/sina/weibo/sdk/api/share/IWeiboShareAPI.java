@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), not the real library: only the members the app calls.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboShareAPI {
+    boolean registerApp();
+
+    boolean isWeiboAppInstalled();
+
+    boolean sendRequest(SendMultiMessageToWeiboRequest request);
+}
