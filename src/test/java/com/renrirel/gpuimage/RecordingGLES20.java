@@ -16,34 +16,60 @@ import java.util.Map;
 
 /**
  * Test shadow: GL draws nothing under Robolectric, so this one keeps what reaches GL: uniform
- * values by name, draw calls and uploaded texture pixels.
+ * values and vertex attributes by name, draw calls and uploaded texture pixels.
  */
 @Implements(GLES20.class)
 public class RecordingGLES20 extends ShadowGLES20 {
-    public static final List<String> uniformNames = new ArrayList<>();
+    public static final List<String> names = new ArrayList<>();
     public static final Map<String, float[]> uniforms = new HashMap<>();
+    public static final Map<String, float[]> attributes = new HashMap<>();
     public static final List<String> draws = new ArrayList<>();
     public static int[] texturePixels;
 
     public static void reset() {
-        uniformNames.clear();
+        names.clear();
         uniforms.clear();
+        attributes.clear();
         draws.clear();
         texturePixels = null;
     }
 
+    private static int location(String name) {
+        if (!names.contains(name)) {
+            names.add(name);
+        }
+        return names.indexOf(name) + 1;
+    }
+
     private static void set(int location, float... values) {
-        if (location > 0 && location <= uniformNames.size()) {
-            uniforms.put(uniformNames.get(location - 1), values);
+        if (location > 0 && location <= names.size()) {
+            uniforms.put(names.get(location - 1), values);
         }
     }
 
     @Implementation
     protected static int glGetUniformLocation(int program, String name) {
-        if (!uniformNames.contains(name)) {
-            uniformNames.add(name);
+        return location(name);
+    }
+
+    @Implementation
+    protected static int glGetAttribLocation(int program, String name) {
+        return location(name);
+    }
+
+    @Implementation
+    protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, Buffer ptr) {
+        if (index > 0 && index <= names.size() && ptr instanceof FloatBuffer) {
+            FloatBuffer values = ((FloatBuffer) ptr).duplicate();
+            float[] copy = new float[values.remaining()];
+            values.get(copy);
+            attributes.put(names.get(index - 1), copy);
         }
-        return uniformNames.indexOf(name) + 1;
+    }
+
+    @Implementation
+    protected static void glUniform1i(int location, int x) {
+        set(location, x);
     }
 
     @Implementation

@@ -39,10 +39,6 @@ public class TextureManager {
         mTextures.remove(texture);
     }
 
-    public boolean isInUse(ATexture texture) {
-        return mTextures.contains(texture);
-    }
-
     public void reset() {
         mTextures.clear();
     }

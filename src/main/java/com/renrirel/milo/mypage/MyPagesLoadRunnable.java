@@ -47,7 +47,7 @@ final class MyPagesLoadRunnable implements Runnable
         }
         catch (Throwable th)
         {
-            throw th;
+            throw new RuntimeException(th);
         }
 
         // Grid and view changes must happen on the UI thread.

@@ -191,7 +191,7 @@ public class MLAccessory3DRender extends RajawaliRenderer {
         MLPoint[] vertices = new MLPoint[4];
         for (int i = 0; i < 4; i++) {
             Vector3 v = transform.projectVector(new Vector3(corners[i][0], corners[i][1], 0));
-            vertices[i] = new MLPoint(width / 2f + (float) v.x * width / 2f, height / 2f + (float) v.y * height / 2f);
+            vertices[i] = new MLPoint(width / 2f + (float) v.x * width / 2f, height / 2f - (float) v.y * height / 2f);
         }
         return new Polygon2D(vertices);
     }

@@ -124,7 +124,7 @@ public class Beautify extends RelativeLayout implements View.OnClickListener {
      * Highlights the preset whose beautify and slim both equal the pair, or clears the highlight
      * when none matches.
      */
-    private void applyLevel(MLBeautifyLevels.MLBeautifyLevel level) {
+    void applyLevel(MLBeautifyLevels.MLBeautifyLevel level) {
         if (MLBeautifyLevels.level0.beautify == level.beautify && MLBeautifyLevels.level0.slim == level.slim) {
             highlightLevel(0);
         } else if (MLBeautifyLevels.level1.beautify == level.beautify && MLBeautifyLevels.level1.slim == level.slim) {

@@ -4,7 +4,7 @@ import com.renrirel.milokit.utils.MLBeautifyLevels;
 
 /**
  * Deferred call that sends one beautify level, built from type and value, to
- * Beautify.onOptionClick when run.
+ * Beautify.applyLevel when run.
  */
 final class BeautifyTask implements Runnable
 {
@@ -23,6 +23,6 @@ final class BeautifyTask implements Runnable
 	public final void run()
 	{
 		// The level object is created at run time, not when the task is built.
-		beautify.onOptionClick(new MLBeautifyLevels.MLBeautifyLevel(type, value));
+		beautify.applyLevel(new MLBeautifyLevels.MLBeautifyLevel(type, value));
 	}
 }
