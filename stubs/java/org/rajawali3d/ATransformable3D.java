@@ -31,11 +31,6 @@ public abstract class ATransformable3D {
         mPosition.y = y;
     }
 
-    /** A copy of the position. */
-    public Vector3 getPosition() {
-        return new Vector3(mPosition.x, mPosition.y, mPosition.z);
-    }
-
     public void setScale(double x, double y, double z) {
         mScale.x = x;
         mScale.y = y;

@@ -55,10 +55,6 @@ public class Object3D extends ATransformable3D {
         mVisible = visible;
     }
 
-    public float getAlpha() {
-        return mAlpha;
-    }
-
     public void setAlpha(float alpha) {
         mAlpha = alpha;
     }

@@ -28,8 +28,4 @@ public class Material {
         }
         mTextureList.add(texture);
     }
-
-    public ArrayList<ATexture> getTextureList() {
-        return mTextureList;
-    }
 }

@@ -14,20 +14,13 @@ import org.rajawali3d.scene.RajawaliScene;
  */
 public abstract class RajawaliRenderer {
 
-    protected final Context mContext;
     private final RajawaliScene mScene = new RajawaliScene();
     private final Camera mCamera = new Camera();
     private boolean mSceneInitialized = false;
     private long mLastFrameTime;
-    private int mViewportWidth, mViewportHeight;
 
     public RajawaliRenderer(Context context) {
-        mContext = context;
         TextureManager.getInstance().setContext(context);
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public RajawaliScene getCurrentScene() {
@@ -38,20 +31,10 @@ public abstract class RajawaliRenderer {
         return mCamera;
     }
 
-    public int getViewportWidth() {
-        return mViewportWidth;
-    }
-
-    public int getViewportHeight() {
-        return mViewportHeight;
-    }
-
     /** Called once, on the frame thread, before the first frame. */
     protected abstract void initScene();
 
     public void onRenderSurfaceSizeChanged(int width, int height) {
-        mViewportWidth = width;
-        mViewportHeight = height;
         mCamera.setProjectionMatrix(width, height);
     }
 

@@ -14,8 +14,4 @@ public class RajawaliScene {
     public void addChild(Object3D child) {
         mChildren.add(child);
     }
-
-    public int getNumChildren() {
-        return mChildren.size();
-    }
 }

@@ -8,8 +8,9 @@ import org.rajawali3d.renderer.RajawaliRenderer;
 
 /**
  * Stand-in for Rajawali's RajawaliSurfaceView (not the real library). It opens no GL context:
- * from setSurfaceRenderer until onPause, and again after onResume, a frame thread of its own hands
- * the renderer a frame at the frame rate. The view's size is passed on as the surface size.
+ * from setSurfaceRenderer until onPause or detaching, and again after onResume or attaching, a
+ * frame thread of its own hands the renderer a frame at the frame rate. The view's size is passed
+ * on as the surface size.
  */
 public class RajawaliSurfaceView extends GLSurfaceView {
 
@@ -60,6 +61,19 @@ public class RajawaliSurfaceView extends GLSurfaceView {
     @Override
     public void onResume() {
         startFrames();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startFrames();
+    }
+
+    /** As with GLSurfaceView, frames stop when the view leaves its window. */
+    @Override
+    protected void onDetachedFromWindow() {
+        onPause();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -454,6 +454,7 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
         bubbleEditView = (BubbleEditView) findViewById(R.id.main_bubble_edit_view);
         mainRedDot = (ImageView) findViewById(R.id.main_reddot);
         actionHintView = (ActionHintView) findViewById(R.id.main_action_hint_view);
+        recordTipView = (RecordTipView) findViewById(R.id.main_record_tip_view);
         recordButtonContainer = (LinearLayout) findViewById(R.id.record_button_container_view);
 
         themeButton.setOnClickListener(this);

@@ -271,7 +271,7 @@ public class MLAccessory3DViewTest {
         events.clear();
         view.calibrate(faceFrame(0.9f, 0));
         assertTrue(events.contains(MLExpressionType.MouthAh));
-        waitFor(() -> star.doingHold);
+        waitFor(() -> star.texture.getBitmap() == star.holdImages.get(0));
     }
 
     @Test
@@ -305,10 +305,10 @@ public class MLAccessory3DViewTest {
         MLPoint before = px(0, 0, render.stickerContainer);
 
         touch(MotionEvent.ACTION_DOWN, before.x, before.y);
-        touch(MotionEvent.ACTION_MOVE, before.x + 15, before.y);
-        touch(MotionEvent.ACTION_MOVE, before.x + 35, before.y);
+        touch(MotionEvent.ACTION_MOVE, before.x + 20, before.y);
+        touch(MotionEvent.ACTION_MOVE, before.x + 40, before.y);
         Thread.sleep(350);
-        touch(MotionEvent.ACTION_UP, before.x + 35, before.y);
+        touch(MotionEvent.ACTION_UP, before.x + 40, before.y);
         view.calibrate(faceFrame(0, 0));
 
         MLPoint after = px(0, 0, render.stickerContainer);

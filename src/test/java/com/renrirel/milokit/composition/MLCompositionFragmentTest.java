@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.util.List;
@@ -47,6 +50,7 @@ public class MLCompositionFragmentTest implements MLCompositionFragment.MLCompos
         Session.recordClip(6, 33, 60);
         Session.recordVoice(44100 * 14 * 33 / 1000);
         EncoderShadows.drawn.clear();
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true).build());
     }
 
     /** The clips become /sdcard/milo/<date>.mp4 with picture and sound, the last frames watermarked. */
@@ -54,11 +58,7 @@ public class MLCompositionFragmentTest implements MLCompositionFragment.MLCompos
     public void composesClipsWithMusicIntoDatedMp4() throws Exception {
         MLGlobalData.getInstance().setMusicID(R.raw.renrirel_bgm_beach);
         Session.registerMusic(app, R.raw.renrirel_bgm_beach);
-        compose(new Callable<Boolean>() {
-            public Boolean call() {
-                return path != null;
-            }
-        });
+        compose(() -> path != null);
 
         assertEquals(1, ready);
         File out = new File(path);
@@ -79,24 +79,18 @@ public class MLCompositionFragmentTest implements MLCompositionFragment.MLCompos
 
         assertEquals(480, cover.getWidth());
         assertEquals(640, cover.getHeight());
+        // Robolectric's canvas records what is drawn: the decoded watermark shows as "Bitmap transformed by".
         assertEquals(13, EncoderShadows.drawn.size());
-        // TODO watermark check
+        for (int i = 0; i < 13; i++)
+            assertEquals("frame " + i, i >= 2, shadowOf(EncoderShadows.drawn.get(i)).getDescription().contains("Bitmap transformed by"));
     }
 
     /** Cancelling stops the run: the delegate hears of the interruption and no video is written. */
     @Test
     public void cancelStopsAndReportsTheInterruption() throws Exception {
-        compose(new Callable<Boolean>() {
-            public Boolean call() {
-                return progress.size() >= 2;
-            }
-        });
+        compose(() -> progress.size() >= 2);
         fragment.cancelComposition();
-        waitWhileDrawing(new Callable<Boolean>() {
-            public Boolean call() {
-                return interrupted == 1;
-            }
-        });
+        waitWhileDrawing(() -> interrupted == 1);
         assertNull(path);
         assertTrue(EncoderShadows.drawn.size() < 13);
         String[] videos = new File(MLFilePath.VIDEO_FILE_PATH).list();
@@ -115,11 +109,9 @@ public class MLCompositionFragmentTest implements MLCompositionFragment.MLCompos
         final GPUImageRenderer gpu = fragment.player.getGpuImage().getRenderer();
         gpu.onSurfaceCreated(null, null);
         gpu.onSurfaceChanged(null, 480, 640);
-        Session.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                gpu.onDrawFrame(null);
-                return until.call();
-            }
+        Session.waitFor(() -> {
+            gpu.onDrawFrame(null);
+            return until.call();
         }, 30000);
     }
 

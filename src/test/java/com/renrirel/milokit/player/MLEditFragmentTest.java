@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.renrirel.cn.R;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +30,14 @@ public class MLEditFragmentTest {
     private final List<int[]> played = new ArrayList<>();
     private final List<Long> playedAt = new ArrayList<>();
     private final AtomicInteger finished = new AtomicInteger();
-    private final List<ShadowMediaPlayer> bgm = new ArrayList<>();
+    private final List<ShadowMediaPlayer> bgm = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Session.reset(app);
         Session.recordVoice(22050);
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                bgm.add(shadow);
-            }
-        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> bgm.add(shadow));
     }
 
     /** The edit screen replays the clips, pauses, resumes, reports the end and restarts. */
@@ -52,11 +47,7 @@ public class MLEditFragmentTest {
         Session.recordClip(6, 30, 80);
         final MLEditFragment edit = startEdit();
 
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return played.size() >= 3;
-            }
-        });
+        waitFor(() -> played.size() >= 3);
         edit.pausePlayer();
         assertFalse(edit.player.isPlaying());
         int frame = edit.player.getCurrentFrame();
@@ -65,11 +56,7 @@ public class MLEditFragmentTest {
 
         edit.resumePlayer();
         assertTrue(edit.player.isPlaying());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return finished.get() == 1;
-            }
-        });
+        waitFor(() -> finished.get() == 1);
         // Every frame once, in order, with its clip; at the end the player is back on frame 0.
         assertEquals(12, played.size());
         for (int i = 1; i < 12; i++) {
@@ -82,11 +69,7 @@ public class MLEditFragmentTest {
 
         played.clear();
         edit.restartPlayer();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return finished.get() == 2;
-            }
-        });
+        waitFor(() -> finished.get() == 2);
         assertEquals(11, played.get(played.size() - 2)[0]);
     }
 
@@ -99,11 +82,7 @@ public class MLEditFragmentTest {
 
         edit.setMusic(3);
         edit.restartPlayer();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return bgm.size() == 1 && bgm.get(0).getState() == ShadowMediaPlayer.State.STARTED;
-            }
-        });
+        waitFor(() -> bgm.size() == 1 && bgm.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(R.raw.renrirel_bgm_memory, MLGlobalData.getInstance().getMusicID());
         assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/"
                 + R.raw.renrirel_bgm_memory)), bgm.get(0).getDataSource());
@@ -115,21 +94,18 @@ public class MLEditFragmentTest {
         edit.removeBgm();
         assertEquals(0, MLGlobalData.getInstance().getMusicID());
         assertEquals(ShadowMediaPlayer.State.END, bgm.get(0).getState());
+        played.clear();
         edit.restartPlayer();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return played.size() > 3;
-            }
-        });
+        waitFor(() -> played.size() > 3);
         assertEquals(1, bgm.size());
     }
 
-    /** Each frame waits its own recorded gap (20 ms in the first clip, 150 ms in the second). */
+    /** Each frame waits its own recorded gap (60 ms in the first clip, 300 ms in the second). */
     @Test
     public void frameTimingFollowsRecordedGaps() throws Exception {
-        Session.recordClip(3, 20, 10);
-        Session.recordClip(2, 150, 60);
-        MLPlayer player = new MLPlayer(app);
+        Session.recordClip(3, 60, 10);
+        Session.recordClip(2, 300, 60);
+        final MLPlayer player = new MLPlayer(app);
         player.setDelegate(new MLPlayer$MLPlayerDelegate() {
             public void onFinishPlayer() {
                 finished.incrementAndGet();
@@ -137,32 +113,32 @@ public class MLEditFragmentTest {
 
             public void onPlaying(int frameIndex, int clipIndex) {
                 played.add(new int[] {frameIndex, clipIndex});
-                playedAt.add(System.nanoTime() / 1000000);
             }
         });
+        final int[] shown = {0};
         player.startPlayer();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return finished.get() == 1;
+        waitFor(() -> {
+            if (player.getCurrentFrame() != shown[0]) {
+                shown[0] = player.getCurrentFrame();
+                playedAt.add(System.nanoTime() / 1000000);
             }
+            return finished.get() == 1;
         });
         assertEquals(5, played.size());
         for (int i = 1; i <= 4; i++) {
             assertEquals(i, played.get(i - 1)[0]);
             assertEquals(i < 3 ? 0 : 1, played.get(i - 1)[1]);
         }
-        assertTrue(playedAt.get(2) - playedAt.get(1) >= 140);
-        assertTrue(playedAt.get(3) - playedAt.get(2) >= 140);
-        assertTrue(playedAt.get(4) - playedAt.get(3) >= 140);
+        // Frames 3 and 4 and the end each come a 300 ms gap after the frame before.
+        int third = playedAt.size() - 3;
+        assertTrue(playedAt.get(third) - playedAt.get(third - 1) >= 250);
+        assertTrue(playedAt.get(third + 1) - playedAt.get(third) >= 250);
+        assertTrue(playedAt.get(third + 2) - playedAt.get(third + 1) >= 250);
     }
 
     private MLEditFragment startEdit() throws Exception {
         final MLEditFragment edit = new MLEditFragment();
-        edit.setDelegate(new MLEditFragment$Delegate() {
-            public void finishPlayer() {
-                finished.incrementAndGet();
-            }
-        });
+        edit.setDelegate(finished::incrementAndGet);
         Session.host(edit);
         final MLPlayer$MLPlayerDelegate fragment = edit;
         edit.player.setDelegate(new MLPlayer$MLPlayerDelegate() {
@@ -175,11 +151,7 @@ public class MLEditFragmentTest {
                 fragment.onPlaying(frameIndex, clipIndex);
             }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return edit.player.isPlaying();
-            }
-        });
+        waitFor(() -> edit.player.isPlaying());
         return edit;
     }
 

@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -51,7 +52,8 @@ public final class Session {
         ReflectionHelpers.setStaticField(MLGlobalData.class, "instance", null);
         ReflectionHelpers.setStaticField(MLFilePath.class, "instance", null);
         MLFilePath.createInstance(context);
-        MLFilePath.VIDEO_FILE_PATH = new File(context.getExternalFilesDir(null), "milo").getPath() + "/";
+        // What the app computes at start, for this run's external storage.
+        MLFilePath.VIDEO_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/milo/";
         MLTrackerManager.shareManager().updateVideoFormat(new MLVideoInfo(MLPixelFormat.YUV, new MLSize(640, 480),
                 new MLSize(480, 640), SpaceMirror.Vertical, SpaceRotation.Angle90, FitConfig.aspectFillAlignCenter()));
     }
@@ -73,11 +75,7 @@ public final class Session {
         MLGlobalData.getInstance().addClip(new MLClipModel(new MLContentData(), null, null, null,
                 frames * gapMs / 1000f, trackers, records, -1, null, 0, 0, null));
         final long size = 460800L * MLGlobalData.getInstance().getAllRecordData().size();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return new File(MLFilePath.MILO_RECORD).length() == size;
-            }
-        }, 10000);
+        waitFor(() -> new File(MLFilePath.MILO_RECORD).length() == size, 10000);
     }
 
     /** A voice track as MLAudioRecord leaves it: PCM16 mono 44.1 kHz in the voice file. */
