@@ -45,6 +45,7 @@ final class AccessoryMonitorListener implements MLAccessory3DView.MLAccessory3DV
     public void contentRemoved() {
         activity.triggerHintView.removeHint();
         activity.contentView.hideHighlight();
+        activity.screenTipView.showScreenTapTip();
     }
 
     @Override

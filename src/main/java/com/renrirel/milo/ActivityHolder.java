@@ -17,10 +17,7 @@ final class ActivityHolder implements RecordButton.Delegate {
     @Override
     public void capturePhoto() {
         activity.mCameraFragment.capturePhoto(new CapturedPhotoHandler(this));
-        // The tip view may be null, as in onResume.
-        if (activity.recordTipView != null) {
-            activity.recordTipView.setRecordingTip(RecordingTipType.CAPTURE);
-        }
+        activity.recordTipView.setRecordingTip(RecordingTipType.CAPTURE);
     }
 
     @Override

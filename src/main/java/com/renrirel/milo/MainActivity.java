@@ -49,6 +49,7 @@ import com.renrirel.milo.view.ActionHintView;
 import com.renrirel.milo.view.RecordButton;
 import com.renrirel.milo.view.RecordStatusView;
 import com.renrirel.milo.view.RecordTipView;
+import com.renrirel.milo.view.ScreenTipView;
 import com.renrirel.milo.view.TriggerHintView;
 import com.renrirel.milo.view.bubble.BubbleEditView;
 import com.renrirel.milo.view.detailfragment.DetailFragment;
@@ -84,6 +85,7 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
     public ImageView mainRedDot;
     RecordButton recordButton;
     RecordTipView recordTipView;
+    ScreenTipView screenTipView;
     public AnimationDrawable frameAnimation;
     public ImageView mFingerImageView;
     public ContentView contentView;
@@ -455,7 +457,12 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
         mainRedDot = (ImageView) findViewById(R.id.main_reddot);
         actionHintView = (ActionHintView) findViewById(R.id.main_action_hint_view);
         recordTipView = (RecordTipView) findViewById(R.id.main_record_tip_view);
+        screenTipView = (ScreenTipView) findViewById(R.id.main_screen_tip_view);
+        mFingerImageView = (ImageView) findViewById(R.id.main_finger_image_view);
+        frameAnimation = (AnimationDrawable) mFingerImageView.getBackground();
         recordButtonContainer = (LinearLayout) findViewById(R.id.record_button_container_view);
+        globalLayoutListener = new RecordTipPositioner(this);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         themeButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);

@@ -22,6 +22,8 @@ public class PostActivity extends MLActivity implements View.OnClickListener {
     View playButton;
     View musicPanel;
     MusicView musicView;
+    /** Set when the user paused the replay: play resumes it rather than starting again. */
+    boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,7 @@ public class PostActivity extends MLActivity implements View.OnClickListener {
         playButton = findViewById(R.id.post_play_button);
         musicPanel = findViewById(R.id.post_music_panel);
         playButton.setOnClickListener(this);
+        findViewById(R.id.post_edit_container).setOnClickListener(this);
         findViewById(R.id.post_music_button).setOnClickListener(this);
         findViewById(R.id.post_next_button).setOnClickListener(this);
         findViewById(R.id.post_back_button).setOnClickListener(this);
@@ -75,6 +78,7 @@ public class PostActivity extends MLActivity implements View.OnClickListener {
             public void musicViewSelectedMusic(int indexPath) {
                 editFragment.setMusic(indexPath);
                 editFragment.restartPlayer();
+                paused = false;
                 playButton.setVisibility(View.INVISIBLE);
             }
         };
@@ -82,11 +86,31 @@ public class PostActivity extends MLActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // MLEditFragment pauses the replay while the share screen is over this one; play goes on.
+        paused = true;
+        playButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.post_play_button:
                 playButton.setVisibility(View.INVISIBLE);
-                editFragment.restartPlayer();
+                if (paused) {
+                    editFragment.resumePlayer();
+                } else {
+                    editFragment.restartPlayer();
+                }
+                paused = false;
+                break;
+
+            case R.id.post_edit_container:
+                // A tap on the replay pauses it; the play button shows to go on.
+                editFragment.pausePlayer();
+                paused = true;
+                playButton.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.post_music_button:

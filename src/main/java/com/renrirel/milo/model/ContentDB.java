@@ -113,8 +113,8 @@ public class ContentDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Rewrites the table from the given models in list order; every row is marked as store content
-     * whatever isStore() returns. The helper's database is closed when this returns.
+     * Rewrites the table from the given models in list order, each row keeping the model's store
+     * flag. The helper's database is closed when this returns.
      */
     public void refreshTable(ArrayList data){
         SQLiteDatabase db = getWritableDatabase();
@@ -125,10 +125,9 @@ public class ContentDB extends SQLiteOpenHelper {
             values.clear();
             ThemeModel model = (ThemeModel) obj;
             values.put("theme_id", model.getID());
-            // Both branches give 1.
-            values.put("is_store_content", model.isStore() ? 1 : 1);
+            values.put("is_store_content", model.isStore() ? 1 : 0);
             db.insert("contents", null, values);
-            Log.d(logTag, model.getID()+" | "+(model.isStore()?1:1));
+            Log.d(logTag, model.getID()+" | "+(model.isStore()?1:0));
         }
         db.close();
     }

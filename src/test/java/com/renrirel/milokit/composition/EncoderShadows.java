@@ -17,6 +17,8 @@ import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.SampleImpl;
 import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.renrirel.gpuimage.GPUImageRenderer;
+import com.renrirel.milokit.player.Session;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Test stand-ins for the device's encoder input surface and MP4 muxer, which Robolectric's own
@@ -175,6 +178,17 @@ public final class EncoderShadows {
 
         public void close() {
         }
+    }
+
+    /** Plays the player's GL thread, which GLSurfaceView does not run here, until the condition holds. */
+    public static void drawUntil(MLCompositionFragment fragment, Callable<Boolean> until) throws Exception {
+        final GPUImageRenderer gpu = fragment.player.getGpuImage().getRenderer();
+        gpu.onSurfaceCreated(null, null);
+        gpu.onSurfaceChanged(null, 480, 640);
+        Session.waitFor(() -> {
+            gpu.onDrawFrame(null);
+            return until.call();
+        }, 30000);
     }
 
     private EncoderShadows() {

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.renrirel.cn.R;
-import com.renrirel.gpuimage.GPUImageRenderer;
 import com.renrirel.milokit.player.Session;
 import com.renrirel.milokit.utils.MLFilePath;
 import com.renrirel.milokit.utils.MLGlobalData;
@@ -90,7 +89,7 @@ public class MLCompositionFragmentTest implements MLCompositionFragment.MLCompos
     public void cancelStopsAndReportsTheInterruption() throws Exception {
         compose(() -> progress.size() >= 2);
         fragment.cancelComposition();
-        waitWhileDrawing(() -> interrupted == 1);
+        EncoderShadows.drawUntil(fragment, () -> interrupted == 1);
         assertNull(path);
         assertTrue(EncoderShadows.drawn.size() < 13);
         String[] videos = new File(MLFilePath.VIDEO_FILE_PATH).list();
@@ -101,18 +100,7 @@ public class MLCompositionFragmentTest implements MLCompositionFragment.MLCompos
         fragment = new MLCompositionFragment();
         fragment.setDelegate(this);
         Session.host(fragment);
-        waitWhileDrawing(until);
-    }
-
-    /** Plays the player's GL thread, which GLSurfaceView does not run here, until the condition holds. */
-    private void waitWhileDrawing(final Callable<Boolean> until) throws Exception {
-        final GPUImageRenderer gpu = fragment.player.getGpuImage().getRenderer();
-        gpu.onSurfaceCreated(null, null);
-        gpu.onSurfaceChanged(null, 480, 640);
-        Session.waitFor(() -> {
-            gpu.onDrawFrame(null);
-            return until.call();
-        }, 30000);
+        EncoderShadows.drawUntil(fragment, until);
     }
 
     @Override
