@@ -720,11 +720,14 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
         updateRedDot();
         Log.d(tag, "------------------onResume---------------------");
 
-        // no pending downloads and a store item selected: hide accessories and close the top fragment
+        // no pending downloads and a store theme chosen: hide accessories, close the top fragment
+        // and put the theme's first item on the camera
         if (DownloadManager.getInstance().isTaskEmpty() && MLGlobalData.getInstance().forStoreUseIndex != -1) {
             Log.d(tag, "------------------ true && true ---------------------");
             mCameraFragment.setAccessoryVisiblity(false);
             getFragmentManager().popBackStackImmediate();
+            mCameraFragment.addContent(new MLIndexPath(MLGlobalData.getInstance().forStoreUseIndex, 0), true);
+            MLGlobalData.getInstance().forStoreUseIndex = -1;
         }
 
         // The tip view may be null here, so it is checked before use.

@@ -126,7 +126,7 @@ public class MLAccessory3DViewTest {
         waitFor(() -> render.size != null);
     }
 
-    static MLTrackerFrameData faceFrame(float mouthAh, float turnY) {
+    public static MLTrackerFrameData faceFrame(float mouthAh, float turnY) {
         MLCalibrateModel model = new MLCalibrateModel();
         model.lEye().setScreenPoint(new MLPoint(250, 260));
         model.rEye().setScreenPoint(new MLPoint(350, 260));

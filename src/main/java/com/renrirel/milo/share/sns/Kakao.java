@@ -7,6 +7,7 @@ import com.kakao.kakaolink.KakaoLink;
 import com.kakao.kakaolink.KakaoTalkLinkMessageBuilder;
 import com.kakao.util.KakaoParameterException;
 import com.renrirel.cn.R;
+import com.renrirel.milo.network.ServerProtocol;
 import com.renrirel.milo.share.ShareActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,8 +33,8 @@ public class Kakao {
 			final KakaoTalkLinkMessageBuilder kakaoMsgBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
 
 			// Thumbnail URL: player URL without its prefix and 4-char extension, plus ".png"
-			String thumbnailUrl = "http://media.example/api/s3/thumbnail/";
-			String playerUrlPrefix = "http://media.example/api/s3/player.php?url=";
+			String thumbnailUrl = ServerProtocol.SHARE_VIDEO_THUMB_URL;
+			String playerUrlPrefix = ServerProtocol.SHARE_PLAYER_URL;
 			// Assumes mVideoUrl starts with the player prefix and is long enough; a shorter value
 			// throws StringIndexOutOfBoundsException, which the catch below does not handle. For
 			// example ".../player.php?url=abc.mp4" gives "abc", then ".../thumbnail/abc.png".

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.renrirel.cn.R;
+import com.renrirel.milo.network.ServerProtocol;
 import com.renrirel.milo.share.ShareActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -49,8 +50,8 @@ public class QQ {
 			mTencentQQ.shareToQQ(activity, params, qqShareListener);
 		} else {
 			// Thumbnail URL: player URL without its prefix and 4-char extension, plus ".png"
-			String mVideoTempUrl = "http://media.example/api/s3/thumbnail/";
-			String playerUrlPrefix = "http://media.example/api/s3/player.php?url=";
+			String mVideoTempUrl = ServerProtocol.SHARE_VIDEO_THUMB_URL;
+			String playerUrlPrefix = ServerProtocol.SHARE_PLAYER_URL;
 			// As in Kakao, mVideoUrl must begin with the player prefix; "...url=abc.mp4" yields
 			// the image ".../thumbnail/abc.png". Shorter URLs throw here, and nothing catches it.
 			String s = shareActivity.mVideoUrl.substring((playerUrlPrefix.length()));
