@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Rajawali's Object3D (not the real library): a scene graph node that keeps its
- * children, transform, visibility, alpha and material so they can be read back. It draws nothing.
+ * children, transform, visibility and material so they can be read back. It draws nothing.
  * Children are copy-on-write, since the app changes them from the camera thread while frames run.
  */
 public class Object3D extends ATransformable3D {
@@ -15,9 +15,6 @@ public class Object3D extends ATransformable3D {
     private final CopyOnWriteArrayList<Object3D> mChildren = new CopyOnWriteArrayList<>();
     private Material mMaterial;
     private volatile boolean mVisible = true;
-    private volatile float mAlpha = 1;
-    private boolean mDoubleSided;
-    private boolean mTransparent;
 
     public Object3D() {
     }
@@ -55,15 +52,13 @@ public class Object3D extends ATransformable3D {
         mVisible = visible;
     }
 
+    /** Nothing is drawn, so alpha, sides and transparency are not kept. */
     public void setAlpha(float alpha) {
-        mAlpha = alpha;
     }
 
     public void setDoubleSided(boolean doubleSided) {
-        mDoubleSided = doubleSided;
     }
 
     public void setTransparent(boolean transparent) {
-        mTransparent = transparent;
     }
 }

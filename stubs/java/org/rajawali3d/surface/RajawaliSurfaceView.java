@@ -15,8 +15,6 @@ import org.rajawali3d.renderer.RajawaliRenderer;
 public class RajawaliSurfaceView extends GLSurfaceView {
 
     protected double mFrameRate = 60;
-    protected int mRenderMode = RENDERMODE_WHEN_DIRTY;
-    protected boolean mTransparent;
     protected RajawaliRenderer mRenderer;
     private volatile Thread mFrameThread;
 
@@ -28,14 +26,12 @@ public class RajawaliSurfaceView extends GLSurfaceView {
         mFrameRate = frameRate;
     }
 
-    /** Kept only: frames come at the frame rate in either mode. */
+    /** Ignored: frames come at the frame rate in either mode. */
     @Override
     public void setRenderMode(int renderMode) {
-        mRenderMode = renderMode;
     }
 
     public void setTransparent(boolean transparent) {
-        mTransparent = transparent;
         if (transparent) {
             getHolder().setFormat(PixelFormat.TRANSLUCENT);
         }

@@ -250,7 +250,7 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
     /* Application Delegate Method */
 
     boolean needFirstContent = true;
-    /** Read by ThemeLoadRunnable off the UI thread, used once the camera scene is ready. */
+    /** Set by ThemeLoadRunnable off the UI thread, used once the camera scene is ready. */
     volatile MLContentData firstContent;
 
     /**

@@ -34,8 +34,9 @@ public class GPUImageRendererTest {
         assertArrayEquals(new byte[]{(byte) r, (byte) g, (byte) b, (byte) a}, bytes(pixel));
     }
 
+    /** A camera frame (NV21) reaches GL as RGBA through the pixel library, and an overlay is laid on it by alpha. */
     @Test
-    public void previewFrameIsDrawnAsRgbaAndPassedOnToTheDelegate() {
+    public void previewFrameIsDrawnAsRgbaAndAnOverlayIsLaidOnItByAlpha() {
         // 4x2 NV21: the left 2x2 block grey (Y 126, V/U 128), the right one red (Y 81, V 240, U 90).
         byte[] nv21 = {126, 126, 81, 81, 126, 126, 81, 81, (byte) 128, (byte) 128, (byte) 240, 90};
         Camera camera = Camera.open();
@@ -66,20 +67,14 @@ public class GPUImageRendererTest {
             assertRgba(pixels[i], 255, 0, 0, 255);
         }
         assertEquals(Arrays.asList("arrays 4"), RecordingGLES20.draws);
-    }
 
-    @Test
-    public void overlayIsLaidOnTheFrameByItsAlpha() {
-        int blue = ByteBuffer.wrap(new byte[]{0, 0, (byte) 200, (byte) 255}).order(ByteOrder.nativeOrder()).getInt();
-        int clear = 0;
-        int red = ByteBuffer.wrap(new byte[]{(byte) 255, 0, 0, (byte) 255}).order(ByteOrder.nativeOrder()).getInt();
-        int halfRed = ByteBuffer.wrap(new byte[]{(byte) 255, 0, 0, (byte) 128}).order(ByteOrder.nativeOrder()).getInt();
-        int[] out = new int[3];
-
-        GPUImageNativeLibrary.YUVCompose(new int[]{blue, blue, blue}, new int[]{clear, red, halfRed}, out);
-
-        assertRgba(out[0], 0, 0, 200, 255);
-        assertRgba(out[1], 255, 0, 0, 255);
-        assertRgba(out[2], 128, 0, 100, 255);
+        // On that frame: a clear overlay pixel keeps the frame, an opaque one covers it, a half one blends.
+        int[] overlay = new int[8], out = new int[8];
+        overlay[1] = ByteBuffer.wrap(new byte[]{0, 0, (byte) 200, (byte) 255}).order(ByteOrder.nativeOrder()).getInt();
+        overlay[4] = ByteBuffer.wrap(new byte[]{(byte) 255, 0, 0, (byte) 128}).order(ByteOrder.nativeOrder()).getInt();
+        GPUImageNativeLibrary.YUVCompose(pixels, overlay, out);
+        assertRgba(out[0], 128, 128, 128, 255);
+        assertRgba(out[1], 0, 0, 200, 255);
+        assertRgba(out[4], 192, 64, 64, 255);
     }
 }

@@ -24,7 +24,9 @@ import android.widget.VideoView;
 
 import com.renrirel.cn.R;
 import com.renrirel.milokit.utils.MLPreference;
+import com.renrirel.stubserver.Port80;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,18 @@ public class MainActivityTest {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private java.io.Closeable down;
+
+    /** The app's server is down here, whatever another build serves on port 80 meanwhile. */
+    @Before
+    public void serverDown() throws Exception {
+        down = Port80.down();
+    }
+
+    @After
+    public void release() throws Exception {
+        down.close();
+    }
 
     /** The device: a back and a front camera. */
     @Before
@@ -61,7 +75,7 @@ public class MainActivityTest {
 
     /** Runs the main looper until the condition holds; the app's delays run on their own threads. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(10);

@@ -58,9 +58,11 @@ public class MainScreenTest {
     private org.robolectric.android.controller.ActivityController<MainActivity> screen;
     private MainActivity a;
     private MLAccessory3DView accessory;
+    private java.io.Closeable down;
 
     @Before
     public void start() throws Exception {
+        down = com.renrirel.stubserver.Port80.down(); // no server answers, whatever another build serves
         com.renrirel.milo.limited.LimitedContentManager.getInstance().data = null; // left by an earlier test
         new MainActivityTest().setUpDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivityTest.PERMISSIONS);
@@ -74,8 +76,12 @@ public class MainScreenTest {
 
     /** Closes the screen, which also drops its clips, so the next test starts clean. */
     @After
-    public void close() {
-        screen.pause().stop().destroy();
+    public void close() throws Exception {
+        try {
+            screen.pause().stop().destroy();
+        } finally {
+            down.close();
+        }
     }
 
     private static void idle() {
@@ -258,11 +264,12 @@ public class MainScreenTest {
         assertEquals(0, MLGlobalData.getInstance().getClipsSize());
         assertEquals(View.INVISIBLE, a.mRecordStatusView.getVisibility());
 
-        // a swipe-up clip of four seconds
+        // 3.8 s recorded, then a swipe-up clip that passes the four seconds
+        a.mRecordStatusView.mTotalTime = 3.8;
         View button = a.findViewById(R.id.record_button);
         touch(button, MotionEvent.ACTION_DOWN, 10, 100);
         touch(button, MotionEvent.ACTION_UP, 10, 20);
-        idleUntil(() -> a.mRecordStatusView.mCurrentTime >= 4.1);
+        idleUntil(() -> a.mRecordStatusView.mCurrentTime >= 0.3);
         touch(button, MotionEvent.ACTION_DOWN, 10, 100);
         touch(button, MotionEvent.ACTION_UP, 10, 100);
         idleUntil(() -> MLGlobalData.getInstance().getClipsSize() == 1);
@@ -374,9 +381,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, a.recordTipView.getVisibility());
         assertEquals(a.recordButtonContainer.getHeight(), ((android.widget.FrameLayout.LayoutParams) a.recordTipView.getLayoutParams()).bottomMargin);
         // a quick swipe takes the content off; with nothing on the camera, the screen tip and its finger come after 3 s and go 2 s later
-        touch(accessory, MotionEvent.ACTION_DOWN, 100, 300);
-        Thread.sleep(120);
-        touch(accessory, MotionEvent.ACTION_UP, 200, 300);
+        com.renrirel.milokit.accessory.MLAccessory3DViewTest.release(accessory, 100, 300, 200, 300, 120, 300);
         assertFalse(a.mCameraFragment.hasAnyItem());
         idleUntil(() -> a.screenTipView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.mFingerImageView.getVisibility());

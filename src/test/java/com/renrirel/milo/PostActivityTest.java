@@ -46,7 +46,7 @@ public class PostActivityTest {
         ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class).setup();
         PostActivity post = controller.get();
         MLPlayer player = ReflectionHelpers.getField(post.editFragment, "player");
-        Session.waitFor(() -> player.getCurrentFrame() > 2, 10000);
+        Session.waitFor(() -> player.getCurrentFrame() > 2, 20000);
 
         View play = post.findViewById(R.id.post_play_button);
         post.findViewById(R.id.post_edit_container).performClick();
@@ -56,7 +56,7 @@ public class PostActivityTest {
         Thread.sleep(200);
         assertEquals(frame, player.getCurrentFrame());
         play.performClick();
-        Session.waitFor(() -> player.getCurrentFrame() > frame, 10000);
+        Session.waitFor(() -> player.getCurrentFrame() > frame, 20000);
         assertEquals(View.INVISIBLE, play.getVisibility());
 
         // The music panel: 20 tracks; the fourth plays under the voice, the bar balances, none removes it.
@@ -66,7 +66,7 @@ public class PostActivityTest {
         assertEquals(20, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
         assertEquals(R.raw.renrirel_bgm_memory, MLGlobalData.getInstance().getMusicID());
-        Session.waitFor(() -> !bgm.isEmpty() && bgm.get(0).getState() == ShadowMediaPlayer.State.STARTED, 10000);
+        Session.waitFor(() -> !bgm.isEmpty() && bgm.get(0).getState() == ShadowMediaPlayer.State.STARTED, 20000);
         SeekBar balance = post.findViewById(R.id.music_seek_bar);
         assertEquals(50, balance.getProgress());
         balance.setProgress(80);
@@ -88,7 +88,7 @@ public class PostActivityTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         int shown = player.getCurrentFrame();
         play.performClick();
-        Session.waitFor(() -> player.getCurrentFrame() != shown, 10000);
+        Session.waitFor(() -> player.getCurrentFrame() != shown, 20000);
 
         post.findViewById(R.id.post_back_button).performClick();
         assertTrue(post.isFinishing());

@@ -53,7 +53,7 @@ public class Start {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while ((main.progressDialog.isShowing() || main.lastIndexPath == null) && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -57,6 +57,7 @@ import java.util.function.BooleanSupplier;
 public class ThemeStoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private java.io.Closeable down;
 
     /**
      * What a test leaves in the process for the next one, which runs with new files and
@@ -91,6 +92,7 @@ public class ThemeStoreTest {
     @After
     public void tearDown() throws Exception {
         if (server != null) server.close();
+        if (down != null) down.close();
         clearProcessState(app);
     }
 
@@ -210,6 +212,7 @@ public class ThemeStoreTest {
 
     @Test
     public void withTheServerDownTheStoreWarnsAndItsButtonClosesTheStore() throws Exception {
+        down = Port80.down();
         StoreActivity store = openStore().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.warning_dialog_message) != null);
@@ -228,6 +231,7 @@ public class ThemeStoreTest {
         idleUntil(() -> list.getChildCount() == 2);
         server.close();
         server = null;
+        down = Port80.down();
 
         View row = list.getChildAt(1);
         Button button = row.findViewById(R.id.store_download_button);

@@ -2,18 +2,15 @@ package org.rajawali3d.materials.textures;
 
 import android.content.Context;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Stand-in for Rajawali's TextureManager (not the real library): keeps the context that content
- * loads its images with, and the textures in use. Nothing is uploaded to a GPU.
+ * loads its images with. Nothing is uploaded to a GPU, so no texture is kept here.
  */
 public class TextureManager {
 
     private static TextureManager instance;
 
     private Context mContext;
-    private final CopyOnWriteArrayList<ATexture> mTextures = new CopyOnWriteArrayList<>();
 
     public static synchronized TextureManager getInstance() {
         if (instance == null) {
@@ -30,16 +27,12 @@ public class TextureManager {
         mContext = context;
     }
 
-    /** Marks the texture's bitmap as changed; it stays in use until removed. */
     public void replaceTexture(ATexture texture) {
-        mTextures.addIfAbsent(texture);
     }
 
     public void removeTexture(ATexture texture) {
-        mTextures.remove(texture);
     }
 
     public void reset() {
-        mTextures.clear();
     }
 }

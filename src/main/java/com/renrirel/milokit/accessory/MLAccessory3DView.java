@@ -571,7 +571,7 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
         for (int i = 0; i < imageList.size(); i++) {
 
             // A single item in Object mode starts at the target center.
-            if(trackerData != null && trackerData.trackerMode == MLTrackerMode.Object && indexPath != null && dataSource.getItemSize(indexPath) == 1)
+            if(trackerData != null && trackerData.trackerMode == MLTrackerMode.Object && dataSource.getItemSize(indexPath) == 1)
             {
                 if(i == 0){
                     sticker1X = 0; sticker1Y = 0;

@@ -89,7 +89,7 @@ public class MLAccessoryScreenGestureView extends SurfaceView {
         }
     }
 
-    public void hideCircleArea() {
+    public void hideCicleArea() {
         circleAreaVisible = false;
         circleAreaDone = false;
         circleAreaShown = false;

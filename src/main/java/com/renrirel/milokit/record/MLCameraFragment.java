@@ -864,7 +864,7 @@ public class MLCameraFragment extends Fragment implements GPUImage.GPUImageDeleg
     @Override
     public void hideCircleArea() {
         Log.d("gesture", "hide circle area");
-        screenGestureView.hideCircleArea();
+        screenGestureView.hideCicleArea();
         if (gestureListener != null) {
             editing = false;
             losingTracker = false;

@@ -23,20 +23,17 @@ import java.nio.ByteOrder;
  * background track when one is chosen, encoded as AAC in an MP4 container at MILO_SOUND_MP3 so
  * that mp4parser can join it with the video.
  */
-public class MLSoundComposer
-{
+public class MLSoundComposer {
     private static final int SAMPLE_RATE = 44100;
     private static final long TIMEOUT_US = 10000;
 
     private Context context;
 
-    public MLSoundComposer(Context context)
-    {
+    public MLSoundComposer(Context context) {
         this.context = context;
     }
 
-    public void composeAudio(String voicePcm) throws IOException
-    {
+    public void composeAudio(String voicePcm) throws IOException {
         encodeAac(readFile(voicePcm), MLFilePath.MILO_SOUND_MP3);
     }
 
@@ -44,8 +41,7 @@ public class MLSoundComposer
      * The music is decoded to MILO_MUSIC_PCM, looped or trimmed to the voice's length and mixed as
      * voice * (1 - musicGain) + music * musicGain into MILO_MIXED_PCM, which is then encoded.
      */
-    public void composeAudio(String voicePcm, int rawResId, float musicGain) throws IOException
-    {
+    public void composeAudio(String voicePcm, int rawResId, float musicGain) throws IOException {
         byte[] music = decodeMusic(rawResId);
         writeFile(MLFilePath.MILO_MUSIC_PCM, music);
         byte[] mixed = mix(readFile(voicePcm), music, musicGain);
@@ -53,8 +49,7 @@ public class MLSoundComposer
         encodeAac(mixed, MLFilePath.MILO_SOUND_MP3);
     }
 
-    static byte[] mix(byte[] voice, byte[] music, float musicGain)
-    {
+    static byte[] mix(byte[] voice, byte[] music, float musicGain) {
         ByteBuffer in = ByteBuffer.wrap(voice).order(ByteOrder.LITTLE_ENDIAN);
         ByteBuffer bgm = ByteBuffer.wrap(music).order(ByteOrder.LITTLE_ENDIAN);
         ByteBuffer out = ByteBuffer.allocate(voice.length & ~1).order(ByteOrder.LITTLE_ENDIAN);
@@ -69,8 +64,7 @@ public class MLSoundComposer
     }
 
     /** Decodes the raw resource to PCM16 mono at 44.1 kHz. */
-    private byte[] decodeMusic(int rawResId) throws IOException
-    {
+    private byte[] decodeMusic(int rawResId) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + rawResId), null);
         extractor.selectTrack(0);
@@ -120,8 +114,7 @@ public class MLSoundComposer
     }
 
     /** Averages the channels and picks the nearest sample for each output instant. */
-    private static byte[] toMono44k(byte[] pcm, int channels, int rate)
-    {
+    private static byte[] toMono44k(byte[] pcm, int channels, int rate) {
         if (channels == 1 && rate == SAMPLE_RATE)
             return pcm;
         ByteBuffer in = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN);
@@ -138,8 +131,7 @@ public class MLSoundComposer
         return out.array();
     }
 
-    private static void encodeAac(byte[] pcm, String outPath) throws IOException
-    {
+    private static void encodeAac(byte[] pcm, String outPath) throws IOException {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE, 1);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
@@ -191,8 +183,7 @@ public class MLSoundComposer
         muxer.release();
     }
 
-    private static byte[] readFile(String path) throws IOException
-    {
+    private static byte[] readFile(String path) throws IOException {
         File file = new File(path);
         if (!file.exists())
             return new byte[0];
@@ -203,8 +194,7 @@ public class MLSoundComposer
         return bytes;
     }
 
-    private static void writeFile(String path, byte[] bytes) throws IOException
-    {
+    private static void writeFile(String path, byte[] bytes) throws IOException {
         FileOutputStream out = new FileOutputStream(path);
         out.write(bytes);
         out.close();

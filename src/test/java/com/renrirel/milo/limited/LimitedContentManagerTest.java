@@ -103,13 +103,15 @@ public class LimitedContentManagerTest {
         assertTrue(combo.mkdirs());
         Files.copy(new File("stubs/server/data/limited/cb_000950.scnassets/config.xml").toPath(), new File(combo, "config.xml").toPath());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ThemeStoreTest.idleUntil(() -> manager.data != null && manager.data.contents.get(1).status == LimitedContentStatus.FailedToDownload);
-        assertEquals(LimitedContentStatus.Downloaded, manager.data.contents.get(0).status);
+        try (java.io.Closeable down = Port80.down()) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ThemeStoreTest.idleUntil(() -> manager.data != null && manager.data.contents.get(1).status == LimitedContentStatus.FailedToDownload);
+            assertEquals(LimitedContentStatus.Downloaded, manager.data.contents.get(0).status);
 
-        View page = limitedPage(main);
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.one_combo_limit_view).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.one_combo_content_highlight_view1).getVisibility());
+            View page = limitedPage(main);
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.one_combo_limit_view).getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.one_combo_content_highlight_view1).getVisibility());
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ContentDBTest {
     }
 
     @Test
-    public void theBundledThemesComeSeededAndAnInsertedStoreThemeComesFirstOnce() throws Exception {
+    public void theBundledThemesComeSeededAnInsertedStoreThemeComesFirstOnceAndARewriteKeepsItsFlag() throws Exception {
         // A store theme as the unzip leaves it in the app's files.
         Path from = new File("stubs/server/data/store/th_000901").toPath();
         try (Stream<Path> paths = Files.walk(from)) {
@@ -53,5 +53,16 @@ public class ContentDBTest {
         assertTrue(store.isStore());
         assertEquals("Party", store.getName());
         assertFalse(((ThemeModel) models.get(1)).isStore());
+
+        // The reorder screen rewrites the table in its order, last row first; each theme keeps its store flag.
+        ArrayList<Object> order = new ArrayList<>(models);
+        java.util.Collections.swap(order, 0, 1);
+        ArrayList<Object> rows = new ArrayList<>(order);
+        java.util.Collections.reverse(rows);
+        db.refreshTable(rows);
+        ArrayList<?> saved = new ContentDB(app).getThemeList();
+        assertEquals(ids(order), ids(saved));
+        assertFalse(((ThemeModel) saved.get(0)).isStore());
+        assertTrue(((ThemeModel) saved.get(1)).isStore());
     }
 }

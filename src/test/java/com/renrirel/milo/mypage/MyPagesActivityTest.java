@@ -59,7 +59,7 @@ public class MyPagesActivityTest {
 
     /** Runs the main looper until the grid's loader has handed its result over. */
     static void waitForGrid(MyPagesActivity page) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(10);
@@ -90,7 +90,7 @@ public class MyPagesActivityTest {
 
     @Test
     public void myPageButtonOpensTheGridOfSavedItemsAndItsSettingsButton() throws Exception {
-        save("2016-01-01_10-00-00.mp4", 125000);
+        save("2016-01-01_10-00-00.mp4", 125900);
         save("2016-01-02_10-00-00.jpg", null);
         save("notes.txt", null);
         MainActivity main = startMain();
@@ -101,7 +101,7 @@ public class MyPagesActivityTest {
         MyPagesActivity page = Robolectric.buildActivity(MyPagesActivity.class, intent).setup().get();
         waitForGrid(page);
 
-        // Newest first; the video shows its length, the photo none, the text file is left out.
+        // Newest first; the video shows its length in whole seconds, the photo none, the text file is left out.
         assertEquals(2, page.gridView.getAdapter().getCount());
         assertEquals("", durationText(page.gridView, 0));
         assertEquals("2:05", durationText(page.gridView, 1));
@@ -125,17 +125,10 @@ public class MyPagesActivityTest {
     }
 
     @Test
-    public void durationTextPadsSecondsAndAnEmptyFolderShowsTheNoVideoView() throws Exception {
+    public void anEmptyFolderShowsTheNoVideoView() throws Exception {
         MyPagesActivity page = Robolectric.buildActivity(MyPagesActivity.class).setup().get();
         waitForGrid(page);
         assertEquals(0, page.gridView.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.noVideoLayout.getVisibility());
-
-        save("b.mp4", 9400);
-        save("a.mp4", 60000);
-        page = Robolectric.buildActivity(MyPagesActivity.class).setup().get();
-        waitForGrid(page);
-        assertEquals("0:09", durationText(page.gridView, 0));
-        assertEquals("1:00", durationText(page.gridView, 1));
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +77,12 @@ public class MyVideoActivityTest {
         assertEquals(10000, screen.seekBar.getMax());
         assertTrue(screen.videoView.isPlaying());
 
-        screen.videoView.seekTo(2500); // the player moves on
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        screen.videoView.seekTo(2500); // the player moves on; the bar follows on the timer's next tick
+        long end = System.currentTimeMillis() + 20000;
+        while (screen.seekBar.getProgress() != 2500 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(2500, screen.seekBar.getProgress());
 
         View play = screen.findViewById(R.id.my_video_play_button);

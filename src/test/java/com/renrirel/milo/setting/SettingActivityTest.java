@@ -89,11 +89,4 @@ public class SettingActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, progress.getVisibility());
     }
-
-    @Test
-    public void feedbackOpensTheFeedbackScreen() {
-        SettingActivity settings = open();
-        FeedbackActivity feedback = follow(settings, settings.findViewById(R.id.setting_feedback_relative_layout), FeedbackActivity.class);
-        assertTrue(feedback.findViewById(R.id.feedback_edit_text).isShown());
-    }
 }

@@ -79,6 +79,7 @@ public class ShareActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private java.io.Closeable down;
     private ActivityController<ShareActivity> controller;
     private ShareActivity share;
     private File video;
@@ -100,8 +101,9 @@ public class ShareActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) server.close();
+        if (down != null) down.close();
         Locale.setDefault(Locale.US);
     }
 
@@ -332,6 +334,7 @@ public class ShareActivityTest {
 
         server.close();
         server = null;
+        down = Port80.down();
         share.shareButtonLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reset_delete_dialog_delete_button).performClick();
         assertTrue(share.isSharing);

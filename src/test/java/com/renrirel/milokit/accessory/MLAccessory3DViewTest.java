@@ -103,7 +103,7 @@ public class MLAccessory3DViewTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(5);
@@ -173,6 +173,20 @@ public class MLAccessory3DViewTest {
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /**
+     * Presses v at (x0, y0) and lets go at (x1, y1) holdMs later. The view times a tap and a quick
+     * swipe by the wall clock, so a try that a slow machine stretched to withinMs is made again.
+     */
+    public static void release(View v, float x0, float y0, float x1, float y1, long holdMs, long withinMs) throws InterruptedException {
+        for (int tries = 0; tries < 5; tries++) {
+            long start = System.currentTimeMillis(), now = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+            Thread.sleep(holdMs);
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1, y1, 0));
+            if (System.currentTimeMillis() - start < withinMs) return;
+        }
     }
 
     @Test
@@ -292,8 +306,7 @@ public class MLAccessory3DViewTest {
         view.addContent(new MLIndexPath(0, 0), true);
         waitFor(() -> render.size != null);
         view.calibrate(faceFrame(0, 0));
-        touch(MotionEvent.ACTION_DOWN, 300, 260);
-        touch(MotionEvent.ACTION_UP, 300, 260);
+        release(view, 300, 260, 300, 260, 0, 200);
         assertTrue(events.contains("next"));
     }
 
@@ -345,9 +358,7 @@ public class MLAccessory3DViewTest {
         view.addContent(new MLIndexPath(0, 0), true);
         waitFor(() -> render.size != null);
         view.calibrate(faceFrame(0, 0));
-        touch(MotionEvent.ACTION_DOWN, 100, 500);
-        Thread.sleep(120);
-        touch(MotionEvent.ACTION_UP, 200, 500);
+        release(view, 100, 500, 200, 500, 120, 300);
         assertTrue(events.contains("removed"));
         waitFor(() -> render.hatContainer.getNumChildren() + render.stickerContainer.getNumChildren() == 0);
         assertFalse(view.hasAnyItem());

@@ -77,7 +77,9 @@ public final class EncoderShadows {
         }
 
         private void queue(byte[] data, int flags) {
-            int index = codec.dequeueInputBuffer(-1);
+            // bounded: an encoder that takes no more input fails the test instead of hanging it
+            int index = codec.dequeueInputBuffer(20000000);
+            if (index < 0) throw new IllegalStateException("the encoder took no input for 20 s");
             codec.getInputBuffer(index).put(data);
             codec.queueInputBuffer(index, 0, data.length, frameTimeUs += 33333, flags);
         }

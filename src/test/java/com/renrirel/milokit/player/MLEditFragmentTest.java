@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MLEditFragmentTest {
     private Application app;
     private final List<int[]> played = new ArrayList<>();
-    private final List<Long> playedAt = new ArrayList<>();
+    private final List<Long> playedAt = new CopyOnWriteArrayList<>();
     private final AtomicInteger finished = new AtomicInteger();
     private final List<ShadowMediaPlayer> bgm = new CopyOnWriteArrayList<>();
 
@@ -105,7 +105,14 @@ public class MLEditFragmentTest {
     public void frameTimingFollowsRecordedGaps() throws Exception {
         Session.recordClip(3, 60, 10);
         Session.recordClip(2, 300, 60);
-        final MLPlayer player = new MLPlayer(app);
+        // when each frame is drawn, read on the player's own timer thread
+        final MLPlayer player = new MLPlayer(app) {
+            @Override
+            public void renderFrame(int frameIndex) {
+                playedAt.add(System.nanoTime() / 1000000);
+                super.renderFrame(frameIndex);
+            }
+        };
         player.setDelegate(new MLPlayer$MLPlayerDelegate() {
             public void onFinishPlayer() {
                 finished.incrementAndGet();
@@ -115,15 +122,8 @@ public class MLEditFragmentTest {
                 played.add(new int[] {frameIndex, clipIndex});
             }
         });
-        final int[] shown = {0};
         player.startPlayer();
-        waitFor(() -> {
-            if (player.getCurrentFrame() != shown[0]) {
-                shown[0] = player.getCurrentFrame();
-                playedAt.add(System.nanoTime() / 1000000);
-            }
-            return finished.get() == 1;
-        });
+        waitFor(() -> finished.get() == 1);
         assertEquals(5, played.size());
         for (int i = 1; i <= 4; i++) {
             assertEquals(i, played.get(i - 1)[0]);
@@ -156,6 +156,6 @@ public class MLEditFragmentTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        Session.waitFor(condition, 10000);
+        Session.waitFor(condition, 20000);
     }
 }

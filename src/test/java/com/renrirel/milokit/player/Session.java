@@ -75,7 +75,7 @@ public final class Session {
         MLGlobalData.getInstance().addClip(new MLClipModel(new MLContentData(), null, null, null,
                 frames * gapMs / 1000f, trackers, records, -1, null, 0, 0, null));
         final long size = 460800L * MLGlobalData.getInstance().getAllRecordData().size();
-        waitFor(() -> new File(MLFilePath.MILO_RECORD).length() == size, 10000);
+        waitFor(() -> new File(MLFilePath.MILO_RECORD).length() == size, 20000);
     }
 
     /** A voice track as MLAudioRecord leaves it: PCM16 mono 44.1 kHz in the voice file. */

@@ -54,9 +54,12 @@ public class MLAudioRecordTest {
 
     private void record(final byte value) throws Exception {
         ShadowAudioRecord.setSourceProvider(r -> { device = r; return mic(value); });
+        File file = new File(MLFilePath.MILO_VOICE_PCM);
+        long before = file.length(), end = System.currentTimeMillis() + 20000;
         MLAudioRecord audio = new MLAudioRecord();
         audio.start();
-        Thread.sleep(60);
+        // until the writer thread has written a read, however slowly it started
+        while (file.length() == before && System.currentTimeMillis() < end) Thread.sleep(5);
         audio.stop();
     }
 

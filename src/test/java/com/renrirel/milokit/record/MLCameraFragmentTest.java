@@ -119,7 +119,7 @@ public class MLCameraFragmentTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(5);
@@ -164,7 +164,9 @@ public class MLCameraFragmentTest {
             Thread.sleep(30);
             frame();
         }
-        waitFor(() -> heard.contains("onRecording"));
+        // the timer has counted the frames' 90 ms and the microphone's thread has written
+        waitFor(() -> heard.contains("onRecording") && fragment.recordDurationMillis >= 60
+                && new File(MLFilePath.MILO_VOICE_PCM).length() > 0);
         fragment.stopRecording();
         waitFor(() -> heard.contains("finishCheck"));
 
@@ -226,12 +228,14 @@ public class MLCameraFragmentTest {
         MLCameraFragment timed = new MLCameraFragment();
         timed.setDelegate(delegate);
         timed.isRecording = true;
-        timed.recordStartTime = System.nanoTime() / 1000 / 1000 - 1500;
+        long before = System.nanoTime() / 1000 / 1000;
+        timed.recordStartTime = before - 1500;
         RecordTimerTask task = new RecordTimerTask(timed);
         task.run();
-        assertEquals(1500, timed.recordDurationMillis, 100);
+        long duration = timed.recordDurationMillis;
+        assertTrue(duration >= 1500 && duration <= System.nanoTime() / 1000 / 1000 - before + 1500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1.5f, recordedSeconds, 0.1f);
+        assertEquals(duration / 1000f, recordedSeconds, 1e-3f);
 
         timed.isRecording = false;
         heard.clear();

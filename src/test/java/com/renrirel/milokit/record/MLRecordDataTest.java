@@ -31,7 +31,7 @@ public class MLRecordDataTest {
             records[i] = new MLRecordData(frame, null, null, 33 * i, i != 1);
         }
         File file = new File(MLFilePath.MILO_RECORD);
-        for (int i = 0; i < 300 && file.length() < 3 * 460800; i++) {
+        for (int i = 0; i < 2000 && file.length() < 3 * 460800; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

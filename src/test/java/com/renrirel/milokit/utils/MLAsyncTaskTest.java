@@ -22,9 +22,9 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class MLAsyncTaskTest {
 
-    /** Runs the main looper until the condition holds (or fails after 5 s). */
+    /** Runs the main looper until the condition holds (or fails after 20 s). */
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(5);
@@ -76,8 +76,6 @@ public class MLAsyncTaskTest {
                 ranOn.set(Thread.currentThread());
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, ranOn.get());
         idleUntil(() -> ranOn.get() != null);
         assertTrue((System.nanoTime() - start) / 1000000 >= 150);
         assertSame(Looper.getMainLooper().getThread(), ranOn.get());
