@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -17,11 +15,10 @@ import android.widget.TextView;
 
 import com.renrirel.cn.R;
 import com.renrirel.milo.MainActivity;
-import com.renrirel.milo.limited.LimitedContentManager;
+import com.renrirel.milo.ThemeStoreTest;
 import com.renrirel.milo.setting.SettingActivity;
 import com.renrirel.milokit.utils.MLFilePath;
 import com.renrirel.milokit.utils.MLGlobalData;
-import com.renrirel.milokit.utils.MLPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -68,18 +64,9 @@ public class MyPagesActivityTest {
     }
 
     /** The app as a user has it after the first run: two cameras, permissions granted. */
-    public static MainActivity startMain() {
+    public static MainActivity startMain() throws Exception {
         MLGlobalData.getInstance().getClips().clear(); // a new process: no clips, no limited themes yet
-        LimitedContentManager.getInstance().data = null;
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
-            ShadowCamera.addCameraInfo(id, info);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new MLPreference(RuntimeEnvironment.getApplication()).put("FIRST_RUN_v2_3", false);
+        ThemeStoreTest.setUpDevice(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -137,7 +137,7 @@ public class ReorderActivityTest {
     }
 
     @Test
-    public void withRecordedClipsTheFooterWarnsFirstAndDiscardingOpensReorder() {
+    public void withRecordedClipsTheFooterWarnsFirstAndDiscardingOpensReorder() throws Exception {
         MainActivity main = MyPagesActivityTest.startMain();
         MLGlobalData.getInstance().addClip(new MLClipModel(null, null, null, null, 1f, new ArrayList(),
                 new ArrayList(), 0, null, 0, 0, ""));
