@@ -6,6 +6,7 @@ import com.renrirel.milokit.accessory.MLAccessory3DView;
 import com.renrirel.milokit.accessory.MLContentData;
 import com.renrirel.milokit.accessory.MLIndexPath;
 import com.renrirel.milokit.accessory.MLStickerImage;
+import com.renrirel.milokit.data.sticker.MLStickerData;
 
 /**
  * Keeps the theme panel's highlight and the trigger hints in step with what the camera shows.
@@ -39,6 +40,13 @@ final class AccessoryMonitorListener implements MLAccessory3DView.MLAccessory3DV
         activity.lastIndexPath = indexPath;
         activity.contentView.showHighlight(indexPath);
         activity.triggerHintView.showTrigger(indexPath);
+        // A bubble sticker in the new content brings the bubble tip.
+        for (Object item : data.getList()) {
+            if (item instanceof MLStickerData && ((MLStickerData) item).isBubbleSticker()) {
+                activity.screenTipView.showBubbleTipText();
+                break;
+            }
+        }
     }
 
     @Override

@@ -23,6 +23,12 @@ final class ActivityHolder implements RecordButton.Delegate {
     @Override
     public void recordStart() {
         activity.startRecordingIfAllowed();
+        // A hold steps the record tip on to its press text, a swipe up to its hands-free text.
+        if (activity.recordButton.isPress()) {
+            activity.recordTipView.setRecordingTip(RecordingTipType.PRESS);
+        } else if (activity.recordButton.isUp()) {
+            activity.recordTipView.setRecordingTip(RecordingTipType.UP);
+        }
     }
 
     @Override

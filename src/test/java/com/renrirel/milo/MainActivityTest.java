@@ -117,6 +117,9 @@ public class MainActivityTest {
 
         Intent introIntent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), introIntent.getComponent().getClassName());
+        // The camera scene is up under the intro, which then covers the main screen.
+        idleUntil(() -> !main.get().progressDialog.isShowing());
+        main.pause().stop();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, introIntent).setup().get();
         VideoView video = intro.findViewById(R.id.intro_video_view);
         ShadowVideoView shadowVideo = shadowOf(video);
@@ -155,9 +158,11 @@ public class MainActivityTest {
         idleUntil(intro::isFinishing);
         Intent back = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        // MainActivity is singleTask: the intent goes to the one that is there.
-        main.newIntent(back);
+        // MainActivity is singleTask: the intent goes to the one that is there, which comes back
+        // to the front and closes its progress dialog once the camera scene is ready again.
+        main.restart().newIntent(back).resume();
         assertFalse(main.get().isFinishing());
+        idleUntil(() -> !main.get().progressDialog.isShowing());
     }
 
     @Test

@@ -128,17 +128,20 @@ public class MainScreenTest {
         a.findViewById(R.id.main_theme_btn).performClick();
         assertEquals(View.VISIBLE, a.bottomViewContainer.getVisibility());
         assertEquals(View.GONE, a.myPageButton.getVisibility());
-        // The strip jumps to the fourth theme (Face: a combo and three items, one page).
-        View page = themePage(3);
+        // The strip jumps to the second theme (Mask: a combo and two items, one page); its second
+        // item is a face mask, which joins the camera's filter chain.
+        View page = themePage(1);
 
-        page.findViewById(R.id.one_combo_content_image_view1).performClick();
-        waitForContent(3, 1);
+        page.findViewById(R.id.one_combo_content_image_view2).performClick();
+        waitForContent(1, 2);
         assertTrue(a.mCameraFragment.hasAnyItem());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.one_combo_content_highlight_view1).getVisibility());
+        GPUImage gpuImage = ReflectionHelpers.getField(a.mCameraFragment, "gpuImage");
+        assertTrue(((GPUImageFilterGroup) gpuImage.getFilter()).getFilters().get(1) instanceof com.renrirel.gpuimage.GPUImageMaskFilter);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.one_combo_content_highlight_view2).getVisibility());
 
         a.findViewById(R.id.content_remove_button).performClick();
         assertFalse(a.mCameraFragment.hasAnyItem());
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.one_combo_content_highlight_view1).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.one_combo_content_highlight_view2).getVisibility());
         a.findViewById(R.id.content_done_button).performClick();
         assertEquals(View.INVISIBLE, a.bottomViewContainer.getVisibility());
         assertEquals(View.VISIBLE, a.myPageButton.getVisibility());
@@ -146,7 +149,7 @@ public class MainScreenTest {
 
     @Test
     public void detailShowsTheThemeAndATappedItemGoesOnTheCameraAndClosesIt() throws Exception {
-        themePage(0);
+        View page = themePage(0);
         a.findViewById(R.id.content_detail_button).performClick();
         idle();
         assertTrue(a.getFragmentManager().findFragmentById(R.id.main_container_for_fragment) instanceof DetailFragment);
@@ -162,10 +165,27 @@ public class MainScreenTest {
         idle();
         assertNull(a.getFragmentManager().findFragmentById(R.id.main_container_for_fragment));
         waitForContent(0, 2);
+
+        // Use puts the theme's first item on the camera; an item picked after it is still there
+        // when the screen comes back from another one
+        a.findViewById(R.id.content_detail_button).performClick();
+        idle();
+        a.findViewById(R.id.detail_fragment_download_button).performClick();
+        waitForContent(0, 0);
+        page.findViewById(R.id.one_combo_content_image_view1).performClick();
+        waitForContent(0, 1);
+        screen.pause().resume();
+        idleUntil(() -> !a.progressDialog.isShowing());
+        Thread.sleep(500); // past the camera's 300 ms delay for content added to an empty scene
+        idle();
+        assertEquals(1, a.lastIndexPath.index);
     }
 
     @Test
     public void filterPanelAppliesFilterForegroundAndBeautifyAndNoFilterRemovesTheFilter() throws Exception {
+        // the stored beautify level, preset 3 on a first start, is on the camera from the start
+        assertEquals(4, (int) ReflectionHelpers.getField(a.mCameraFragment, "beautifySkinLevel"));
+        assertEquals(3, (int) ReflectionHelpers.getField(a.mCameraFragment, "beautifySlimLevel"));
         a.findViewById(R.id.main_filter_btn).performClick();
         idle();
         assertTrue(a.filterView.isShown());
@@ -232,6 +252,9 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.main_theme_btn).getVisibility());
         assertEquals(View.VISIBLE, a.mRecordStatusView.getVisibility());
         idleUntil(() -> a.recordTimeTextView.getText().length() > 0 && !"0.0".contentEquals(a.recordTimeTextView.getText()));
+        // the record tip steps on to its press text while the button is held
+        TextView tip = a.findViewById(R.id.record_tip_text_view);
+        idleUntil(() -> a.getString(R.string.main_tip_for_record_press).contentEquals(tip.getText()));
         touch(button, MotionEvent.ACTION_UP, 10, 100);
         idleUntil(() -> MLGlobalData.getInstance().getClipsSize() == 1);
         assertFalse(a.mCameraFragment.isRecording);
@@ -242,6 +265,9 @@ public class MainScreenTest {
         touch(button, MotionEvent.ACTION_DOWN, 10, 100);
         touch(button, MotionEvent.ACTION_UP, 10, 20);
         assertTrue(a.mCameraFragment.isRecording);
+        // and to its hands-free text on the swipe up
+        assertEquals(View.VISIBLE, a.recordTipView.getVisibility());
+        assertEquals(a.getString(R.string.main_tip_for_record_up), tip.getText().toString());
         Thread.sleep(200);
         idle();
         touch(button, MotionEvent.ACTION_DOWN, 10, 100);
@@ -312,6 +338,10 @@ public class MainScreenTest {
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
         assertFalse(switcher.isEnabled());
         assertFalse(a.recordButton.isEnabled());
+        // a tap on the locked record button takes no photo
+        touch(a.findViewById(R.id.record_button), MotionEvent.ACTION_DOWN, 10, 100);
+        touch(a.findViewById(R.id.record_button), MotionEvent.ACTION_UP, 10, 100);
+        assertNull(ReflectionHelpers.getField(a.mCameraFragment, "captureCallback"));
         assertEquals(View.VISIBLE, flash.getVisibility());
         long start = System.currentTimeMillis();
         idleUntil(switcher::isEnabled);
@@ -333,6 +363,9 @@ public class MainScreenTest {
         // the Face theme's first item is a speech bubble
         themePage(3).findViewById(R.id.one_combo_content_image_view1).performClick();
         waitForContent(3, 1);
+        // it brings the bubble tip
+        assertEquals(View.VISIBLE, a.screenTipView.getVisibility());
+        assertEquals(a.getString(R.string.main_tip_for_bubble), ((TextView) a.findViewById(R.id.tip_for_screen_text_view)).getText().toString());
         accessory.calibrate(faceFrame(0, 0));
         MLPoint bubble = sticker();
         touch(accessory, MotionEvent.ACTION_DOWN, bubble.x, bubble.y);
@@ -389,12 +422,22 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, a.screenTipView.getVisibility());
         assertTrue(new MLPreference(a).getValue("SHOW_MAIN_SCREEN_TIP_v2_3", 0) > 0);
+
+        // with the tips turned off in the settings, a bubble sticker brings no bubble tip
+        new MLPreference(a).put("SHOW_MAIN_BUBBLE_TIP_v2_3", true);
+        themePage(3).findViewById(R.id.one_combo_content_image_view1).performClick();
+        waitForContent(3, 1);
+        assertEquals(View.GONE, a.screenTipView.getVisibility());
     }
 
     @Test
     public void myPageButtonOpensMyPagesAfterTheWarningWhenClipsAreRecorded() throws Exception {
         a.myPageButton.performClick();
         assertEquals(MyPagesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // back from my page, the content is on the camera again: the first content's sticker and hat
+        screen.pause().stop().restart().resume();
+        idleUntil(() -> !a.progressDialog.isShowing());
+        assertEquals(2, accessory.getContentData().size());
 
         recordAClip();
         a.myPageButton.performClick();

@@ -140,6 +140,9 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		// The listener sits on the inner button view, so a disabled record button (camera switch)
+		// ignores touches here.
+		if (!isEnabled()) return false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			this.touchDownY = event.getRawY();

@@ -71,6 +71,10 @@ public class ScreenTipView extends RelativeLayout {
      * seconds after the last call.
      */
     public void showBubbleTipText(){
+        // No bubble tip once the tips are turned off in the settings.
+        if (preference.getValue("SHOW_MAIN_BUBBLE_TIP_v2_3", false)) {
+            return;
+        }
         textView.setText(getResources().getString(R.string.main_tip_for_bubble));
         if (bubbleHandler != null){
             setVisibility(View.GONE);

@@ -695,7 +695,6 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
         // Reloads only when the data differs by equals(). force chooses a full clear, including
         // the foreground and offset reset.
         if(!data.equals(currentContent)) {
-            currentContent = data;
             setVisible(false);
             if (foregroundImage != null && keepForeground == true) {
                 removeForeground();
@@ -708,6 +707,7 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
                 removeNose();
                 clearStickers(true);
             }
+            currentContent = data;
 
             ArrayList accData = new ArrayList();
 
@@ -852,6 +852,8 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
         removeEye();
         removeNose();
         clearStickers( resetOffsets );
+        maskContentData = null;
+        currentContent = null;
         if( notify && monitor != null) {
             monitor.contentRemoved();
         }

@@ -1066,8 +1066,6 @@ public class MLCameraFragment extends Fragment implements GPUImage.GPUImageDeleg
     }
 
     public void resetContents() {
-        restorePending = false;
-
         savedBubbleText = null;
         savedContentData = null;
         savedAccOffsets = null;

@@ -196,8 +196,9 @@ public class MLAccessory3DViewTest {
         assertTrue(events.contains(contents.get(0)));
         assertTrue(view.hasAnyItem());
 
-        view.addContent(content("th_000017", "02_000171.scnassets", "th_000017", "03_000171.scnassets",
-                "th_000003", "04_000031.scnassets"), true, false);
+        MLContentData eyeAndNose = content("th_000017", "02_000171.scnassets", "th_000017", "03_000171.scnassets",
+                "th_000003", "04_000031.scnassets");
+        view.addContent(eyeAndNose, true, false);
         waitFor(() -> render.eyeContainer.getNumChildren() == 1 && render.noseContainer.getNumChildren() == 1
                 && render.foregroundContainer.getNumChildren() == 1);
         assertEquals(0, render.hatContainer.getNumChildren());
@@ -210,6 +211,10 @@ public class MLAccessory3DViewTest {
         waitFor(() -> render.eyeContainer.getNumChildren() + render.noseContainer.getNumChildren() == 0);
         assertFalse(view.hasAnyItem());
         assertTrue(events.contains("removed"));
+
+        // the content just removed goes on again when it is added again
+        view.addContent(eyeAndNose, true, false);
+        assertTrue(view.hasAnyItem());
     }
 
     @Test

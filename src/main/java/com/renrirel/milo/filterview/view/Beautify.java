@@ -173,10 +173,11 @@ public class Beautify extends RelativeLayout implements View.OnClickListener {
     /**
      * Saves both values for the next start and applies them to the live camera at once.
      */
-    private void saveLevel(MLBeautifyLevels.MLBeautifyLevel level) {
+    void saveLevel(MLBeautifyLevels.MLBeautifyLevel level) {
         preference.put("beautifyLevel", level.beautify);
         preference.put("slimLevel", level.slim);
-        ((MainActivity) getContext()).mCameraFragment.setBeautifyLevel(level);
+        // At start (BeautifyTask) there is no camera yet while the permissions are being asked.
+        if (((MainActivity) getContext()).mCameraFragment != null) ((MainActivity) getContext()).mCameraFragment.setBeautifyLevel(level);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.renrirel.milo.filterview.view;
 import com.renrirel.milokit.utils.MLBeautifyLevels;
 
 /**
- * Deferred call that sends one beautify level, built from type and value, to
- * Beautify.applyLevel when run.
+ * Deferred call that does for one beautify level, built from type and value, what a tap on its
+ * option does: Beautify.applyLevel highlights it and Beautify.saveLevel applies it.
  */
 final class BeautifyTask implements Runnable
 {
@@ -24,5 +24,6 @@ final class BeautifyTask implements Runnable
 	{
 		// The level object is created at run time, not when the task is built.
 		beautify.applyLevel(new MLBeautifyLevels.MLBeautifyLevel(type, value));
+		beautify.saveLevel(new MLBeautifyLevels.MLBeautifyLevel(type, value));
 	}
 }

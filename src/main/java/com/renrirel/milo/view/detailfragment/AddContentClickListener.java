@@ -18,8 +18,6 @@ final class AddContentClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The store index is set before addContent runs, so the camera sees which theme is in use.
-		MLGlobalData.getInstance().forStoreUseIndex = fragment.themeIndex;
 		((MainActivity) fragment.context).mCameraFragment.addContent(new MLIndexPath(fragment.themeIndex, 0), true);
 		fragment.closeView();
 	}
