@@ -62,6 +62,8 @@ public class PostActivityTest {
         // The music panel: 20 tracks; the fourth plays under the voice, the bar balances, none removes it.
         post.findViewById(R.id.post_music_button).performClick();
         assertEquals(View.VISIBLE, post.findViewById(R.id.post_music_panel).getVisibility());
+        // None before any track is picked selects no music.
+        post.findViewById(R.id.music_none_button_relativeLayout).performClick();
         GridView grid = post.findViewById(R.id.music_grid_view);
         assertEquals(20, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);

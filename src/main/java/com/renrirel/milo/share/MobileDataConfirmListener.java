@@ -19,6 +19,8 @@ final class MobileDataConfirmListener implements WarningDialog.OnRequestResult {
 
     @Override
     public final void onCancel(String paramString) {
+        // WarningDialog's cancel button answers here; onRequestResult handles it.
+        onRequestResult(paramString);
     }
 
     @Override

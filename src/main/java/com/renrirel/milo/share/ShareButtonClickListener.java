@@ -19,8 +19,6 @@ final class ShareButtonClickListener implements View.OnClickListener {
             if (this.event.activity.shareNetwork.checkMobileDataOption()) {
                 this.event.activity.startShare();
             }
-        } else {
-            this.event.activity.shareNetwork.showNoNetworkDialog();
         }
     }
 }

@@ -153,9 +153,12 @@ public class ShareNetwork implements OnRequestResult {
 	}
 	
 	/**
-	 * Has a single button with an empty title and only a message.
+	 * Has a single button with an empty title and only a message. Ends the share: nothing is left
+	 * queued for onResume.
 	 */
 	protected void showNoNetworkDialog( ) {
+	    activity.isSharing = false;
+	    activity.snsShareQueue.clear();
 	    WarningDialog mWarningDialog = new WarningDialog(this.activity);
 	    mWarningDialog.setOnRequestResultListener(new NetworkWarningListener(this));
 	    mWarningDialog.show();

@@ -94,15 +94,16 @@ public abstract class MusicView extends LinearLayout implements View.OnClickList
      */
     final void setSelectedType(MusicSelectedType type) {
         switch (type) {
-        // currentItemView and selectedNameView must already be set, or this throws
-        // NullPointerException.
         case NONE:
             this.musicSelected = false;
             this.noneSelectImage.setVisibility(View.VISIBLE);
             this.noneTextView.setTextColor(ContextCompat.getColor(this.context,R.color.music_selected_text_color));
-            this.currentItemView.findViewById(R.id.music_highlight_image_view).setVisibility(View.INVISIBLE);
             this.musicAdjustImage.setImageResource(R.drawable.edit_music_adjust_music_mute);
-            this.selectedNameView.setTextColor(getResources().getColor(R.color.grid_view_text_default));
+            // Until a track is picked there is no highlighted item to clear.
+            if (this.currentItemView != null) {
+                this.currentItemView.findViewById(R.id.music_highlight_image_view).setVisibility(View.INVISIBLE);
+                this.selectedNameView.setTextColor(getResources().getColor(R.color.grid_view_text_default));
+            }
             break;
         case MUSIC:
             this.musicSelected = true;

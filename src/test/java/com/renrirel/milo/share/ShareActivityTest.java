@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -323,12 +324,14 @@ public class ShareActivityTest {
         shadowOf(network).setActiveNetworkInfo(null);
         share.shareButtonLayout.performClick();
         assertEquals(app.getString(R.string.dialog_network_warning_title), message(ShadowDialog.getLatestDialog()));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(WarningDialog.class::isInstance).count());
         assertFalse(share.isSharing);
 
         shadowOf(network).setActiveNetworkInfo(mobile);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         share.shareButtonLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reset_dialog_cancel_button).performClick();
+        assertEquals(app.getString(R.string.network_not_use_mobile_data_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(share.isSharing);
         assertFalse(new MLPreference(app).getValue("CHECK_MOBILE_DATA", false));
 
@@ -342,6 +345,10 @@ public class ShareActivityTest {
         assertEquals(app.getString(R.string.dialog_network_warning_title), message(ShadowDialog.getLatestDialog()));
         assertFalse(share.progressDialog.isShowing());
         assertNull(share.mVideoUrl);
+        // The share has ended: coming back shares nothing.
+        assertFalse(share.isSharing);
+        comeBack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
