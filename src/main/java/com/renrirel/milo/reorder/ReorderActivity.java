@@ -56,6 +56,12 @@ public class ReorderActivity extends MLActivity
 		this.finish();
     }
 
+	@Override
+	public void onBackPressed()
+	{
+		goBack(null);
+	}
+
 	private DragSortListView.DropListener dropListener = new ReorderDropListener(this);
 
 	private DragSortListView.RemoveListener removeListener = new ReorderRemoveListener(this);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -68,6 +69,9 @@ public class MyVideoActivityTest {
         MyVideoActivity screen = controller.get();
         ShadowVideoView video = shadowOf(screen.videoView);
         assertEquals(MLFilePath.VIDEO_FILE_PATH + VIDEO, video.getVideoURIString());
+        Rect shown = new Rect(); // the whole bar shows on the default 320x470 dp screen
+        assertTrue(screen.seekBar.getHeight() > 0 && screen.seekBar.getGlobalVisibleRect(shown));
+        assertEquals(screen.seekBar.getHeight(), shown.height());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip"), new ShadowMediaPlayer.MediaInfo(10000, 0));
         MediaPlayer player = new MediaPlayer();

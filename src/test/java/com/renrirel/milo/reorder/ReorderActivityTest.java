@@ -111,7 +111,7 @@ public class ReorderActivityTest {
     }
 
     @Test
-    public void aThemeIsMovedAndAStoreThemeRemovedAndDoneSavesTheOrderThePanelFollows() throws Exception {
+    public void aThemeIsMovedAndAStoreThemeRemovedAndDoneOrBackSavesTheOrderThePanelFollows() throws Exception {
         installStoreTheme("th_000902");
         MainActivity main = MyPagesActivityTest.startMain();
         tapStripFooter(main);
@@ -134,6 +134,16 @@ public class ReorderActivityTest {
         // The saved order comes back on the next start, the built-in themes from the assets.
         ArrayList<ThemeModel> saved = new ContentDB(RuntimeEnvironment.getApplication()).getThemeList();
         assertEquals(order, names(saved));
+
+        // The device's Back key leaves the screen as Done does.
+        tapStripFooter(main);
+        reorder = openReorder(main);
+        drag(reorder.findViewById(R.id.reorder_list_view), 3, -3.5f);
+        reorder.onBackPressed();
+        assertTrue(reorder.isFinishing());
+        order = List.of("Face", "Frame", "Party", "Mask");
+        assertEquals(order, strip(main));
+        assertEquals(order, names(new ContentDB(RuntimeEnvironment.getApplication()).getThemeList()));
     }
 
     @Test

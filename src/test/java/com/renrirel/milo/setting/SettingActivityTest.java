@@ -9,16 +9,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.renrirel.cn.R;
 import com.renrirel.milo.mypage.MyVideoActivityTest;
 import com.renrirel.milokit.utils.MLPreference;
+import com.renrirel.stubserver.Port80;
+import com.renrirel.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -76,15 +82,21 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aboutOpensAboutUsWhoseTermsPageLoadsTheAgreementWithItsProgressBar() {
+    public void aboutShowsTheVersionAndItsTermsPageLoadsTheServedAgreementWithItsProgressBar() throws Exception {
         SettingActivity settings = open();
         AboutUsActivity about = follow(settings, settings.findViewById(R.id.setting_about_relative_layout), AboutUsActivity.class);
+        assertEquals("v2.6.2", ((TextView) about.findViewById(R.id.about_version_text)).getText().toString());
         MyVideoActivityTest.tap(about, "Terms");
         TermsAndConditionsActivity page = follow(about, null, TermsAndConditionsActivity.class);
 
         WebView web = page.findViewById(R.id.id_user_agreement_webview);
         View progress = page.findViewById(R.id.id_webview_progressbar);
         assertEquals("http://app.example/api/agreement/agreement.html", shadowOf(web).getLastLoadedUrl());
+        try (StubServer server = Port80.serve()) {
+            HttpURLConnection served = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+            assertEquals(200, served.getResponseCode());
+            assertTrue(served.getContentType().startsWith("text/html"));
+        }
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, progress.getVisibility());
