@@ -413,15 +413,26 @@ public class MainScreenTest {
         // the record tip stands above the record bar while its setting is on
         assertEquals(View.VISIBLE, a.recordTipView.getVisibility());
         assertEquals(a.recordButtonContainer.getHeight(), ((android.widget.FrameLayout.LayoutParams) a.recordTipView.getLayoutParams()).bottomMargin);
-        // a quick swipe takes the content off; with nothing on the camera, the screen tip and its finger come after 3 s and go 2 s later
+        // a quick swipe takes the content off, a face mask too; with nothing on the camera, the screen tip and its finger come after 3 s and go 2 s later
+        GPUImage gpuImage = ReflectionHelpers.getField(a.mCameraFragment, "gpuImage");
+        java.util.function.BooleanSupplier masked = () -> ((GPUImageFilterGroup) gpuImage.getFilter()).getFilters().stream().anyMatch(f -> f instanceof com.renrirel.gpuimage.GPUImageMaskFilter);
+        themePage(1).findViewById(R.id.one_combo_content_image_view2).performClick();
+        waitForContent(1, 2);
+        a.findViewById(R.id.content_done_button).performClick();
+        assertTrue(masked.getAsBoolean());
         com.renrirel.milokit.accessory.MLAccessory3DViewTest.release(accessory, 100, 300, 200, 300, 120, 300);
         assertFalse(a.mCameraFragment.hasAnyItem());
+        assertFalse(masked.getAsBoolean());
         idleUntil(() -> a.screenTipView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.mFingerImageView.getVisibility());
         assertTrue(a.frameAnimation.isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, a.screenTipView.getVisibility());
         assertTrue(new MLPreference(a).getValue("SHOW_MAIN_SCREEN_TIP_v2_3", 0) > 0);
+        // the same mask picked again goes back on
+        themePage(1).findViewById(R.id.one_combo_content_image_view2).performClick();
+        idleUntil(masked);
+        assertTrue(a.mCameraFragment.hasAnyItem());
 
         // with the tips turned off in the settings, a bubble sticker brings no bubble tip
         new MLPreference(a).put("SHOW_MAIN_BUBBLE_TIP_v2_3", true);

@@ -1393,6 +1393,9 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
                             removeHat();
                             removeNose();
                             clearStickers(true);
+                            if (maskContentListener != null)
+                                maskContentListener.shouldRemoveMaskContent();
+                            maskContentData = null;
                             if (monitor != null)
                                 monitor.contentRemoved();
                             // The swipe path leaves the tap block entirely, skipping the tap
