@@ -83,12 +83,12 @@ public class MLFaceModel3D {
         Vector3D lInner = getLEyeInner();
         Vector3D rOuter = getREyeOuter();
         Vector3D rInner = getREyeInner();
-        // This is outer minus half of (inner - outer), which lands beyond the outer corner rather
-        // than between the corners; e.g. outer -31.5, inner -12.2 gives -41.2.
-        float lEyeCenterX = lOuter.x - ((lInner.x - lOuter.x) / 2.0f);
-        float lEyeCenterY = lOuter.y - ((lInner.y - lOuter.y) / 2.0f);
-        float rEyeCenterX = rOuter.x - ((rInner.x - rOuter.x) / 2.0f);
-        float rEyeCenterY = rOuter.y - ((rInner.y - rOuter.y) / 2.0f);
+        // This is outer plus half of (inner - outer), which lands midway between the corners;
+        // e.g. outer -31.5, inner -12.2 gives -21.8.
+        float lEyeCenterX = lOuter.x + ((lInner.x - lOuter.x) / 2.0f);
+        float lEyeCenterY = lOuter.y + ((lInner.y - lOuter.y) / 2.0f);
+        float rEyeCenterX = rOuter.x + ((rInner.x - rOuter.x) / 2.0f);
+        float rEyeCenterY = rOuter.y + ((rInner.y - rOuter.y) / 2.0f);
         double dx = lEyeCenterX - rEyeCenterX;
         double dy = lEyeCenterY - rEyeCenterY;
         return (float) Math.sqrt(dy * dy + dx * dx);
