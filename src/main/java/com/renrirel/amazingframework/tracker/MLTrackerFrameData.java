@@ -72,7 +72,7 @@ public class MLTrackerFrameData {
 	public MLTrackerFrameData clone() throws CloneNotSupportedException {
 		MLRect objectRect = this.objectRect.clone();
 		MLRect bound = this.bound.clone();
-		MLPoint[] facePoints = this.facePoints.clone();
+		MLPoint[] facePoints = MLPoint.clonePoints(this.facePoints);
 		float[] facePose = this.facePose.clone();
 		float[] expressions = this.expressions.clone();
 		MLFaceModel3D faceModel3D = this.faceModel3D.clone();
