@@ -109,21 +109,11 @@ public class Polygon2D {
 	public boolean isCW() {
 		int count = this.vertices.length;
 		
-		// net sum of turn directions over all corners
-		int turnCount=0;
+		// twice the signed area over all edges
+		float turnCount=0;
 		for (int i=0; i<count; i++) {
 			int next = (i+1)%count;
-			int next2 = (i+2)%count;
-			float flag = (this.vertices[next].x - this.vertices[i].x)*(this.vertices[next2].y-this.vertices[next].y) -
-						 (this.vertices[next].y - this.vertices[i].y)*(this.vertices[next2].x-this.vertices[next].x);
-			
-			if (flag < 0) {
-				turnCount--;
-			}
-			else
-			if (flag > 0) {
-				turnCount++;
-			}
+			turnCount += this.vertices[i].x*this.vertices[next].y - this.vertices[next].x*this.vertices[i].y;
 		}
 		
 		if (turnCount>0) {
