@@ -13,8 +13,8 @@ public class Sides {
     public boolean contains(Side side)
     {
         int value = side.getValue();
-        // The check is > 0 rather than != 0, so a sign-bit-only mask would not match. No defined
-        // side uses that bit.
-        return (this.mask & value) > 0;
+        // The check is != 0 rather than > 0, so a result with the sign bit set (such as All) still
+        // matches.
+        return (this.mask & value) != 0;
     }
 }
