@@ -26,8 +26,8 @@ public enum SpaceRotation {
         		break;
         	case Angle180:
                 rotateMat = new Matrix2D( 3.14159265359f, false );        		
-                // A 180° rotation negates both axes, yet only x is shifted here, by the width.
-                transMat = new Matrix2D( TransformType.Translate, size.width, 0.0f );
+                // A 180° rotation negates both axes, so x is shifted by the width and y by the height.
+                transMat = new Matrix2D( TransformType.Translate, size.width, size.height );
         		break;
         	case Angle270:
                 rotateMat = new Matrix2D( 3.14159265359f * -0.5f, false );        		
