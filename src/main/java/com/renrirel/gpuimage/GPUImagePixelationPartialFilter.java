@@ -77,6 +77,11 @@ public class GPUImagePixelationPartialFilter extends GPUImageFilter {
      */
     private float mPixel = 1.0f;
 
+    /**
+     * Last polygon as floats, kept so it is sent again once the program is ready in onInit.
+     */
+    private float[] mVertices;
+
     public GPUImagePixelationPartialFilter() {
         super("" +
                 "attribute vec4 position;\n" +
@@ -101,6 +106,10 @@ public class GPUImagePixelationPartialFilter extends GPUImageFilter {
         mVerticesCountLocation = GLES20.glGetUniformLocation(getProgram(), "verticesCount");
         Log.d("GPUImagePixelationPartialFilter", "mVerticesLocation:" + mVerticesLocation);
         setPixel(mPixel);
+        if (mVertices != null) {
+            setFloatArray(mVerticesLocation, mVertices);
+            setInteger(mVerticesCountLocation, mVertices.length);
+        }
     }
 
     @Override
@@ -137,6 +146,7 @@ public class GPUImagePixelationPartialFilter extends GPUImageFilter {
             values[i++] = point.x;
             values[i++] = point.y;
         }
+        mVertices = values;
         setFloatArray(mVerticesLocation, values);
         setInteger(mVerticesCountLocation, values.length);
     }
