@@ -112,6 +112,10 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
             glRgbBuffer = IntBuffer.allocate(width * height);
         }
         GPUImageNativeLibrary.YUVtoRBGA(frame, width, height, glRgbBuffer.array());
+        if ((width != imageWidth || height != imageHeight) && glTextureId != OpenGlUtils.NO_TEXTURE) {
+            GLES20.glDeleteTextures(1, new int[]{glTextureId}, 0);
+            glTextureId = OpenGlUtils.NO_TEXTURE;
+        }
         glTextureId = OpenGlUtils.loadTexture(glRgbBuffer, width, height, glTextureId);
         if (width != imageWidth || height != imageHeight) {
             imageWidth = width;
