@@ -52,7 +52,7 @@ public class MVVideoCurveFilter extends GPUImageTwoInputFilter{
   public float[] colorMatrix;
   public int colorMatrixLocation;
   /**
-   * With a custom shader, colorMatrix stays null yet onInit still uploads it.
+   * With a custom shader, colorMatrix stays null and onInit skips uploading it.
    */
   public MVVideoCurveFilter(String fragmentShader) {
     super(fragmentShader);
@@ -80,7 +80,9 @@ public class MVVideoCurveFilter extends GPUImageTwoInputFilter{
     setFloat(ryLocation, ry);
     setFloat(txLocation, tx);
     setFloat(tyLocation, ty);
-    setUniformMatrix4f(colorMatrixLocation, colorMatrix);
+    if (colorMatrix != null) {
+      setUniformMatrix4f(colorMatrixLocation, colorMatrix);
+    }
 
   }
 }
