@@ -31,6 +31,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     private final FloatBuffer quad = GPUImageUtils.getFloatBuffer(QUAD);
     private final FloatBuffer uv = GPUImageUtils.getFloatBuffer(UV);
     private Bitmap pendingBitmap;
+    private Bitmap shownBitmap;
     private int program;
     private int texture = OpenGlUtils.NO_TEXTURE;
 
@@ -49,6 +50,11 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
         program = OpenGlUtils.loadProgram(readRaw(R.raw.minimal_vertex_shader), readRaw(R.raw.copy_fragment_shader));
         texture = OpenGlUtils.NO_TEXTURE;
+        synchronized (this) {
+            if (pendingBitmap == null) {
+                pendingBitmap = shownBitmap;
+            }
+        }
     }
 
     @Override
@@ -68,6 +74,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
                 GLES20.glDeleteTextures(1, new int[]{texture}, 0);
             }
             texture = OpenGlUtils.loadTexture(bitmap);
+            shownBitmap = bitmap;
         }
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
