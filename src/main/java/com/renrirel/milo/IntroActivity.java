@@ -260,6 +260,7 @@ public class IntroActivity extends MLActivity implements MediaPlayer.OnCompletio
         if (faceHandAnimation.isRunning())
             faceHandAnimation.stop();
 
+        playbackPosition = videoView.getCurrentPosition();
         if (videoView.isPlaying())
             videoView.pause();
     }
@@ -343,7 +344,7 @@ public class IntroActivity extends MLActivity implements MediaPlayer.OnCompletio
         super.onResume();
         if (videoView != null)
         {
-            if (!videoView.isPlaying())
+            if (!videoView.isPlaying() && !videoCompleted)
             {
                 // Seeks to the stored position before resuming; resumeIntroVideo also hides any
                 // hint that was showing.
