@@ -139,8 +139,8 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
      * shared container.
      */
     private void showBottomView(View contentView) {
+        contentView.bringToFront();
         if (bottomViewContainer.getVisibility() != View.VISIBLE) {
-            contentView.bringToFront();
             bottomViewContainer.setVisibility(View.VISIBLE);
             bottomViewContainer.startAnimation(slideUpAnimation);
         }
@@ -553,7 +553,9 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
         // reset.
         MLGlobalData.getInstance().reset();
         mRecordStatusView.removeAllClipView();
-        mCameraFragment.resetContents();
+        if (mCameraFragment != null) {
+            mCameraFragment.resetContents();
+        }
     }
 
     @Override
@@ -622,8 +624,8 @@ public class MainActivity extends MLActivity implements View.OnClickListener, Co
             switchCameraButton.setVisibility(View.VISIBLE);
 
             // The flash button stays hidden while either bottom panel is open, so it never
-            // overlaps the panel.
-            if (filterView.getVisibility() == View.VISIBLE || contentView.getVisibility() == View.VISIBLE) {
+            // overlaps the panel, and while the camera in use has no flash.
+            if (bottomViewContainer.getVisibility() == View.VISIBLE || flashHidden) {
                 flashButton.setVisibility(View.GONE);
             } else {
                 flashButton.setVisibility(View.VISIBLE);
