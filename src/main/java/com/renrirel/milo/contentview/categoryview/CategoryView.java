@@ -98,7 +98,7 @@ public class CategoryView extends RelativeLayout implements OnCategoryClick {
 
             } else if (adapter.getSelectedIndex() > position) {
 
-                if (position <= this.layoutManager.findLastCompletelyVisibleItemPosition()) {
+                if (position >= this.layoutManager.findFirstCompletelyVisibleItemPosition()) {
                     recyclerView.smoothScrollBy(-oldWidth, 0);
 
                 } else {
