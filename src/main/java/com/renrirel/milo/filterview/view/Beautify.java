@@ -181,8 +181,8 @@ public class Beautify extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Moves the highlight from selectedIndex to level. The old item is cleared only when its
-     * holder is attached; the new one is assumed attached.
+     * Moves the highlight from selectedIndex to level. Each item is updated only when its
+     * holder is attached.
      */
     private void highlightLevel(int level) {
         if (level != noLevel) {
@@ -191,8 +191,10 @@ public class Beautify extends RelativeLayout implements View.OnClickListener {
                 ((BeautifyAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedIndex)).name.setTextColor(ContextCompat.getColor(getContext(), R.color.color_626262));
             }
             selectedIndex = level;
-            ((BeautifyAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedIndex)).highlight.setVisibility(View.VISIBLE);
-            ((BeautifyAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedIndex)).name.setTextColor(ContextCompat.getColor(getContext(), R.color.filter_highlight));
+            if (recyclerView.findViewHolderForLayoutPosition(selectedIndex) != null) {
+                ((BeautifyAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedIndex)).highlight.setVisibility(View.VISIBLE);
+                ((BeautifyAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedIndex)).name.setTextColor(ContextCompat.getColor(getContext(), R.color.filter_highlight));
+            }
         } else {
             if (recyclerView.findViewHolderForLayoutPosition(selectedIndex) != null) {
                 ((BeautifyAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedIndex)).highlight.setVisibility(View.INVISIBLE);
