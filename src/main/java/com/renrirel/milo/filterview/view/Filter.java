@@ -58,7 +58,11 @@ public class Filter extends RelativeLayout
 	{
 		recyclerView.getAdapter().notifyDataSetChanged();
 		// Clicking position 0 resets the selection to "no filter" and removes the active filter;
-		// the holder is looked up right after the notify, before a new layout pass.
-		recyclerView.findViewHolderForLayoutPosition(0).itemView.performClick();
+		// the holder is looked up right after the notify, before a new layout pass, and may be absent.
+		RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(0);
+		if (holder != null)
+		{
+			holder.itemView.performClick();
+		}
 	}
 }
