@@ -18,14 +18,15 @@ final class MyPagesLoadRunnable implements Runnable
     @Override
     public final void run()
     {
-        mActivity.fileNames = mActivity.listVideoFiles();
+        final String[] loadedNames = mActivity.listVideoFiles();
+        String[] loadedDurations = null;
 
         MediaMetadataRetriever mediaMetadataRetriever = null;
         long videoDuration = 0;
         try
         {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            String fileNames[] = mActivity.fileNames;
+            String fileNames[] = loadedNames;
             String durations[] = new String[fileNames.length];
             for (int i = 0; i < durations.length; i++)
             {
@@ -34,16 +35,24 @@ final class MyPagesLoadRunnable implements Runnable
                 {
                     continue;
                 }
-                mediaMetadataRetriever.setDataSource(mActivity.videoPath + fileNames[i]);
-                // Duration is in milliseconds; for example, 125000 gives "2:05". Hours are dropped
-                // by the modulo.
-                videoDuration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try
+                {
+                    mediaMetadataRetriever.setDataSource(mActivity.videoPath + fileNames[i]);
+                    // Duration is in milliseconds; for example, 125000 gives "2:05". Hours are dropped
+                    // by the modulo.
+                    videoDuration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                }
+                catch (RuntimeException e)
+                {
+                    // Unreadable videos get no duration either.
+                    continue;
+                }
                 int minute = (int) ((videoDuration % (1000 * 60 * 60)) / (1000 * 60));
                 int second = (int) (((videoDuration % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
                 durations[i] = String.format("%01d", minute) + ":" + String.format("%02d", second);
             }
             mediaMetadataRetriever.release();
-            mActivity.durations = durations;
+            loadedDurations = durations;
         }
         catch (Throwable th)
         {
@@ -51,6 +60,16 @@ final class MyPagesLoadRunnable implements Runnable
         }
 
         // Grid and view changes must happen on the UI thread.
-        mActivity.runOnUiThread(new MyPagesUpdateRunnable(MyPagesLoadRunnable.this));
+        final String[] newDurations = loadedDurations;
+        mActivity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                mActivity.fileNames = loadedNames;
+                mActivity.durations = newDurations;
+                new MyPagesUpdateRunnable(MyPagesLoadRunnable.this).run();
+            }
+        });
     }
 }
