@@ -76,9 +76,15 @@ public class MyVideoActivity extends MLActivity implements View.OnClickListener
     {
         if(progressTimer != null || handler != null)
         {
-            progressTask.cancel();
-            progressTimer.cancel();
-            progressTimer.purge();
+            if (progressTask != null)
+            {
+                progressTask.cancel();
+            }
+            if (progressTimer != null)
+            {
+                progressTimer.cancel();
+                progressTimer.purge();
+            }
             progressTask = null;
             progressTimer = null;
             handler = null;
