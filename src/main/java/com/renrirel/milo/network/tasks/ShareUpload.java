@@ -76,6 +76,7 @@ public class ShareUpload {
             requestParams.put("userfile", uploadFileName, uploadMovie);
         } catch (FileNotFoundException e) {
             resultListener.onRequestResult(FILE_UPLOADING_FAILED);
+            return;
         }
 
         client.post("http://app.acme.example/api/s3/upload.php", requestParams, new UploadProgressHandler(this));
