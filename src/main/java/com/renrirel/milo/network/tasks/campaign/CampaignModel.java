@@ -24,6 +24,10 @@ public class CampaignModel
     {
         String url = null;
 
+        if (campaignData == null) {
+            return url;
+        }
+
         try {
             url = campaignData.getString("banner_file");
         } catch (JSONException e) {
