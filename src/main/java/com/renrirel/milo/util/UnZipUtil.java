@@ -39,9 +39,9 @@ public class UnZipUtil {
 
 	/**
 	 * Extracts zipFile into location and, only on full success, records themeID in ContentDB and
-	 * posts completion to the UI thread.
+	 * posts completion to the UI thread. Returns whether it succeeded.
 	 */
-	public void unzip(String zipFile, String location, String themeID) {
+	public boolean unzip(String zipFile, String location, String themeID) {
 		int size;
 		int  BUFFER_SIZE = 2048;
 		byte[] buffer = new byte[BUFFER_SIZE];
@@ -106,8 +106,8 @@ public class UnZipUtil {
 				zin.close();
 			}
 		} catch (IOException e) {
-			// On failure nothing is recorded and no callback fires, so listeners hear only about
-			// success; files written before the error remain.
+			// On failure nothing is recorded and no callback fires; files written before the error
+			// remain.
 			isOK = false;
 			e.printStackTrace();
 		}
@@ -117,6 +117,7 @@ public class UnZipUtil {
 			cdb.insertTheme(themeID);
 			((MainActivity) context).runOnUiThread(new UnZipCompletionTask(this, themeID));
 		}
+		return isOK;
 	}
 
 

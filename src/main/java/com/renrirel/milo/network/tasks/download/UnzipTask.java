@@ -8,6 +8,7 @@ import android.util.Log;
 import com.renrirel.milo.util.UnZipUtil;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * 使用AsyncTask來解zip檔不擋UI
@@ -33,11 +34,16 @@ final class UnzipTask extends AsyncTask
     {
         try
         {
-            UnZipUtil.getInstance(context).unzip(file.getPath(), context.getFilesDir().toString() , themeID);
+            // A failed unzip hands back the archive, so onPostExecute reports a failure.
+            if (!UnZipUtil.getInstance(context).unzip(file.getPath(), context.getFilesDir().toString() , themeID))
+            {
+                return file;
+            }
         }
         catch (Exception e)
         {
             Log.e("zip" , e.toString());
+            return e;
         }
         return null;
     }
@@ -46,6 +52,16 @@ final class UnzipTask extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         super.onPostExecute(result);
+
+        if(result != null)
+        {
+            task.storeData.setDownloadStatus( DownloadStatus.ready);
+            for (DownloadTask.StoreDownloadTaskListener listener : (ArrayList<DownloadTask.StoreDownloadTaskListener>) task.listeners)
+                listener.onFailure();
+            task.listeners.clear();
+            DownloadManager.getInstance().removeTask(task.storeData.getThemeID());
+            return;
+        }
 
         task.storeData.setDownloadStatus( DownloadStatus.done);
 
