@@ -44,9 +44,9 @@ public class ShareNetwork implements OnRequestResult {
 		
 		MLPreference preference = new MLPreference(this.activity);
 		
-		if(mWifi.isConnected()) {return true;}
+		if(mWifi != null && mWifi.isConnected()) {return true;}
 		else {
-			if( mWifi.isConnected()==false ) {
+			if( mWifi == null || mWifi.isConnected()==false ) {
 				boolean shouldSendUsingMobileData = preference.getValue("CHECK_MOBILE_DATA", false);
 				if( shouldSendUsingMobileData==true ) {
 					return true;
