@@ -189,7 +189,11 @@ public class StoreActivity extends MLActivity implements AdapterView.OnItemClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                showProgressAndFinish();
+                if (getFragmentManager().getBackStackEntryCount() > 0) {
+                    getFragmentManager().popBackStack();
+                } else {
+                    showProgressAndFinish();
+                }
                 break;
         }
         return true;
