@@ -37,9 +37,9 @@ public class StoreData {
         } catch (JSONException err) {
             err.printStackTrace();
         }
-        // If the key is missing the JSONException is swallowed and result stays null, so trim()
-        // then throws NullPointerException.
-        return result.trim();
+        // If the key is missing the JSONException is swallowed and result stays null, which is
+        // returned as is.
+        return result == null ? null : result.trim();
     }
 
     public String getThemeID() {
