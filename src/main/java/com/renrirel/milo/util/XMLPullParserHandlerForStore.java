@@ -172,6 +172,7 @@ public class XMLPullParserHandlerForStore {
                                 Log.d("robin", "parser.getAttributeName("+attrIterator+"):" + xpp.getAttributeName(attrIterator));
                                 if(slCode.equalsIgnoreCase(xpp.getAttributeName(attrIterator)) && xpp.getAttributeValue(attrIterator).equalsIgnoreCase("false")) {
                                     isAvailable = false;
+                                    inItem = false;
                                     // Balances the increment at the item's end tag, so a skipped
                                     // item leaves no gap: e.g. items A, B(off), C give indexes 0,
                                     // 1, 1 for C after B's -1 and +1.
@@ -239,7 +240,7 @@ public class XMLPullParserHandlerForStore {
                             Log.d("XML PARSER FOR STORE"," types-------- "+MLExpressionType.initFromString(xpp.getText()));
                             // Duplicate expression types are dropped, so each item's list holds
                             // distinct values in first-seen order.
-                            if(!((ArrayList)expressionTypes.get(itemIndex)).contains(MLExpressionType.initFromString(xpp.getText())))
+                            if(inItem && !((ArrayList)expressionTypes.get(itemIndex)).contains(MLExpressionType.initFromString(xpp.getText())))
                                 ((ArrayList)expressionTypes.get(itemIndex)).add(MLExpressionType.initFromString(xpp.getText()));
                         }
 
