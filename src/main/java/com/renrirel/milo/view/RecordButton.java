@@ -167,7 +167,7 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 					//down
 					this.pressing = false;
 					resetState();
-					if (touchTime > this.longPressMillis) {
+					if (this.pressDuration > this.longPressMillis) {
 						if (this.delegate != null) this.delegate.recordStop();
 						if (this.logEnabled) Log.d(this.tag, " stopRecording ");
 					} else {
@@ -177,7 +177,7 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 				} else if (this.touchDownY == upY || touchDownY - upY < moveThreshold) {
 					this.pressing = false;
 					resetState();
-					if (touchTime > this.longPressMillis) {
+					if (this.pressDuration > this.longPressMillis) {
 						if (this.delegate != null) this.delegate.recordStop();
 						if (this.logEnabled) Log.d(this.tag, " stopRecording ");
 					} else {
@@ -190,7 +190,7 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 					this.pressing = false;
 					this.recordStartTime = System.currentTimeMillis();
 					animateButtonTo(0);
-					if (this.delegate != null) this.delegate.recordStart();	
+					if (this.delegate != null && this.pressDuration <= this.longPressMillis) this.delegate.recordStart();	
 					if (this.logEnabled) Log.d(this.tag, " up startRecording ");
 				}
 			} else if (this.recording) {
