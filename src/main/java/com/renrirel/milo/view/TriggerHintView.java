@@ -174,7 +174,9 @@ public class TriggerHintView extends RelativeLayout {
             // instead of the previous hint.
             triggerImageView.setImageBitmap(null);
             triggerTextView.setText("");
-            findViewById(R.id.trigger_hint_bottom_hint_container).setVisibility(VISIBLE);
+            if (hintEnabled) {
+                findViewById(R.id.trigger_hint_bottom_hint_container).setVisibility(VISIBLE);
+            }
             if (triggerType != null) {
                 showExpressionHint(triggerType);
             }
@@ -232,7 +234,9 @@ public class TriggerHintView extends RelativeLayout {
         }
         triggerImageView.setImageBitmap(null);
         triggerTextView.setText("");
-        findViewById(R.id.trigger_hint_bottom_hint_container).setVisibility(VISIBLE);
+        if (hintEnabled) {
+            findViewById(R.id.trigger_hint_bottom_hint_container).setVisibility(VISIBLE);
+        }
         if (themeManager.getTypeByIndexPath(indexPath) == ItemType.COMBO) {
             MLComboModel comboModel = (MLComboModel) ((ThemeModel) themeManager.themeModels.get(indexPath.category)).getComboModels().get(indexPath.index);
             if (comboModel.getData().mainTrigger != null) {
