@@ -23,11 +23,11 @@ final class ZoomDrawTask implements Runnable {
         Rect rectDest = null;
         Canvas canvas = null;
         // Each frame shrinks the drawn area by 7% of its starting size
-        int stepWidth = (int) (owner.width * 0.07f);
-        int stepHeight = (int) (owner.height * 0.07f);
+        int stepWidth = Math.max(1, (int) (owner.width * 0.07f));
+        int stepHeight = Math.max(1, (int) (owner.height * 0.07f));
 
-        // Loops while either side is still larger than its step, so a zero step on one axis still
-        // lets the other axis finish.
+        // Loops while either side is still larger than its step; each step is at least one pixel,
+        // so both sides keep shrinking and the loop ends.
         while ((owner.width > stepWidth || owner.height > stepHeight)) {
             // The destination is captured before shrinking, so the first frame draws at full size.
             rectDest = new Rect(0, 0, owner.width, owner.height);
