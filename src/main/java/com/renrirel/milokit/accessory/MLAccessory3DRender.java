@@ -180,7 +180,7 @@ public class MLAccessory3DRender extends RajawaliRenderer {
         MLStickerImage image = (MLStickerImage) container.getChildAt(0);
         Object3D imageContainer = image.getChildAt(0);
         Plane plane = image.plane.model;
-        Matrix4 transform = camera.getProjectionMatrix().multiply(camera.getViewMatrix())
+        Matrix4 transform = camera.getProjectionMatrix().clone().multiply(camera.getViewMatrix())
                 .multiply(container.getModelMatrix()).multiply(image.getModelMatrix())
                 .multiply(imageContainer.getModelMatrix()).multiply(image.plane.getModelMatrix())
                 .multiply(plane.getModelMatrix());
