@@ -371,7 +371,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         GPUImageFilterGroup group = new GPUImageFilterGroup();
 
         GPUImageFilter baseFilter;
-        if(fragment.filterIndex > 0) {
+        if(fragment.filterIndex >= 0) {
             baseFilter = ((MLFilterModel) MLFilterDataPool.getInstance(fragment.getActivity()).getItems().get(fragment.filterIndex))
                     .getFilter(fragment.getActivity().getApplicationContext());
         } else {
@@ -395,9 +395,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
             if(MLFilterDataPool.getInstance(fragment.getActivity()).beautifyFilter != beautifyFilter) {
                 MLFilterDataPool.getInstance(fragment.getActivity()).beautifyFilter = beautifyFilter;
             }
-            if(fragment.beautifyLevel != fragment.beautifyLevel) {
-                beautifyFilter.setBeautifyLevel(fragment.beautifyLevel - 1);
-            }
+            beautifyFilter.setBeautifyLevel(fragment.beautifyLevel - 1);
         } else {
             MLFilterDataPool.getInstance(fragment.getActivity()).beautifyFilter = null;
             beautifyFilter = null;
@@ -409,9 +407,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
             if(MLFilterDataPool.getInstance(fragment.getActivity()).slimFilter != slimFilter) {
                 MLFilterDataPool.getInstance(fragment.getActivity()).slimFilter = slimFilter;
             }
-            if(fragment.slimLevel != fragment.slimLevel) {
-                slimFilter.setSlimLevel(fragment.slimLevel - 1);
-            }
+            slimFilter.setSlimLevel(fragment.slimLevel - 1);
         } else {
             MLFilterDataPool.getInstance(fragment.getActivity()).slimFilter = null;
         }
@@ -561,7 +557,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
 
         // The first 60 accessory frames are warm-up; composition starts on the 60th, and only if
         // the GPU side has already delivered its one frame.
-        if(accessoryFrameCount <= 60) {
+        if(accessoryFrameCount < 60) {
             accessoryFrameCount++;
             accessoryFrameData = buf;
 
@@ -740,6 +736,16 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         nextFrameIndex = 0;
 
         if(start) {
+            if(videoEncoder != null) {
+                videoEncoder.stop();
+                videoEncoder.release();
+            }
+            if(inputSurface != null) {
+                inputSurface.release();
+            }
+            if(muxer != null) {
+                muxer.release();
+            }
             setupEncoder();
             encodeDone = false;
             composeThread = new Thread(new FrameEncodeLoop(this));
@@ -830,6 +836,10 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
             script.setInput(input);
             script.forEach(output);
             output.copyTo(bitmap);
+            script.destroy();
+            input.destroy();
+            output.destroy();
+            rs.destroy();
             return bitmap;
         }
         return bmp;
