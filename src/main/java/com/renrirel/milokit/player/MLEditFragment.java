@@ -102,8 +102,8 @@ public class MLEditFragment
 
         // color filter
         GPUImageFilter colorFilter;
-        // Index 0 and -1 both mean no color filter, so a pass-through GPUImageFilter is used.
-        if( fragment.filterIndex > 0 )
+        // Index -1 means no color filter, so a pass-through GPUImageFilter is used.
+        if( fragment.filterIndex >= 0 )
             colorFilter = ((MLFilterModel) MLFilterDataPool.getInstance(fragment.getActivity()).getItems().get(fragment.filterIndex))
                     .getFilter(fragment.getActivity().getApplicationContext());
         else
@@ -132,10 +132,7 @@ public class MLEditFragment
             beautifyFilter = new MVVideoFaceSkinSandingFilter();
             if( MLFilterDataPool.getInstance(fragment.getActivity()).beautifyFilter != beautifyFilter )
                 MLFilterDataPool.getInstance(fragment.getActivity()).beautifyFilter = beautifyFilter;
-            // This compares the level with itself, so the branch never runs and setBeautifyLevel
-            // is never called here.
-            if( fragment.beautifyLevel != fragment.beautifyLevel )
-                beautifyFilter.setBeautifyLevel(fragment.beautifyLevel - 1);
+            beautifyFilter.setBeautifyLevel(fragment.beautifyLevel - 1);
         }
         else
         {
@@ -152,9 +149,7 @@ public class MLEditFragment
             MLFilterDataPool.getInstance(fragment.getActivity()).slimFilter = slimFilter;
             if( MLFilterDataPool.getInstance(fragment.getActivity()).slimFilter != slimFilter )
                 MLFilterDataPool.getInstance(fragment.getActivity()).slimFilter = slimFilter;
-            // This compares the level with itself, so the branch never runs.
-            if( fragment.slimLevel != fragment.slimLevel )
-                slimFilter.setSlimLevel(fragment.slimLevel - 1);
+            slimFilter.setSlimLevel(fragment.slimLevel - 1);
         }
         else
             MLFilterDataPool.getInstance(fragment.getActivity()).slimFilter = null;
