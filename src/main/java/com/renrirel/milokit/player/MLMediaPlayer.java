@@ -103,7 +103,6 @@ public class MLMediaPlayer
         if( player != null )
         {
             player.release();
-            position = 0;
             player = null;
         }
     }
