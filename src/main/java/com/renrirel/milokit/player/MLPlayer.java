@@ -66,6 +66,7 @@ public class MLPlayer
     // is playing
     boolean playing = false;
     private boolean continuePlaying = true;
+    private final Timer frameTimer = new Timer();
 
     // pointer to record manager
     ArrayList recordDatas;
@@ -74,7 +75,7 @@ public class MLPlayer
     Context context;
 
     /**
-     * Each frame schedules the next on a new Timer; pausePlayer clears continuePlaying, which ends
+     * Each frame schedules the next on the shared frame timer; pausePlayer clears continuePlaying, which ends
      * the chain.
      */
     final void scheduleNextFrame()
@@ -90,8 +91,7 @@ public class MLPlayer
 
             // schedule next time
             long scheduleTime = ((MLRecordData)recordDatas.get(nextFrame)).getTimeStamp();
-            Timer timer = new Timer();
-            timer.schedule( new NextFrameTask(this), scheduleTime);
+            frameTimer.schedule( new NextFrameTask(this), scheduleTime);
         }
         else
         {
