@@ -44,8 +44,12 @@ final class CameraController {
       if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
          parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
       }
-      // The preview size is fixed at 640x480 whatever the device reports as supported.
-      parameters.setPreviewSize(640, 480);
+      // The preview size is set to 640x480 only when the device lists it as supported.
+      for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+         if (size.width == 640 && size.height == 480) {
+            parameters.setPreviewSize(640, 480);
+         }
+      }
       camera.setParameters(parameters);
 
       boolean flipHorizontal = false;
@@ -107,6 +111,9 @@ final class CameraController {
         // Assumes an open camera. Any flash mode other than off, including auto or on, is switched
         // to off.
         Camera.Parameters parameters = camera.getParameters();
+        if (parameters.getFlashMode() == null) {
+            return false;
+        }
         boolean flashOn;
         if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
