@@ -53,10 +53,11 @@ public class MLStoreModel {
             this.bigThumbnailFileName = jsonData.get("thumb_big").toString();
             this.smallThumbnailFileName = jsonData.get("thumb_small").toString();
             // If any key is missing, the exception stops assignment at that point. Later fields
-            // stay null, and the object is still created.
+            // stay null except items, which becomes an empty array, and the object is still created.
             this.items = jsonData.getJSONArray("item");
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.items = new JSONArray();
         }
     }
 
@@ -90,8 +91,8 @@ public class MLStoreModel {
         String itemFileName = null;
 
         try {
-            // An out-of-range position gives null rather than throwing. If items was never set,
-            // the call throws a NullPointerException instead.
+            // An out-of-range position gives null rather than throwing. If the item array failed
+            // to load, items is empty, so null is returned as well.
             itemFileName = this.items.getString(itemPosition);
         } catch (JSONException e) {
         }
@@ -119,7 +120,7 @@ public class MLStoreModel {
      * @return 스토어 아이템 총 개수
      */
     protected  int getTotalItemCount () {
-        // Throws a NullPointerException when the "item" array failed to load in the constructor.
+        // Returns 0 when the "item" array failed to load in the constructor.
         return this.items.length();
     }
 
