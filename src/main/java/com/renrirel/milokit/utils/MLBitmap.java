@@ -35,7 +35,7 @@ public class MLBitmap {
             InputStream stream;
 
             if (local) {
-                // The stream is never closed here, on either the file path or the asset path.
+                // The stream is closed after decoding, on either the file path or the asset path.
                 stream = new FileInputStream(fileName);
             } else {
                 stream = context.getAssets().open(fileName);
@@ -43,6 +43,7 @@ public class MLBitmap {
 
             // decodeStream returns null for data it cannot decode. That null is returned as-is.
             bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -71,10 +72,12 @@ public class MLBitmap {
                 stream = context.getAssets().open(fileName);
             }
 
-            // An undecodable source gives null, and the getWidth() call below then throws a
-            // NullPointerException. That exception is not an IOException, so it is not caught
-            // here.
+            // An undecodable source gives null, and null is then returned.
             Bitmap sourceBitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
+            if (sourceBitmap == null) {
+                return null;
+            }
 
             Matrix matrix = new Matrix();
             // A scale of -1 on x flips the image left to right. createBitmap then re-bases the
