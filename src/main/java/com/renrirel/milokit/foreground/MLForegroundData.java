@@ -63,12 +63,7 @@ public class MLForegroundData {
                         break;
 
                     case XmlPullParser.START_TAG:
-                        break;
-
-                    case XmlPullParser.END_TAG:
-                        // Attributes are read on the END_TAG event, so each info or image element
-                        // is captured once its closing tag is reached; for an empty element the
-                        // parser reports END_TAG right after START_TAG.
+                        // Attributes are read on the start tag, where the parser holds them.
                         if (name.equalsIgnoreCase("info")) {
                             this.name = parser.getAttributeValue(null, "name");
                             this.uuid = parser.getAttributeValue(null, "uuid");

@@ -123,9 +123,8 @@ public class MLXMLPullParserHandler {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = xpp.getName();
                 switch (eventType) {
-                    // Everything here is read on end tags, so values are taken only from elements
-                    // closed in the document.
-                    case XmlPullParser.END_TAG:
+                    // Everything here is read on start tags, where the attributes are available.
+                    case XmlPullParser.START_TAG:
                         if (name.equalsIgnoreCase("info")) {
                             this.name = xpp.getAttributeValue(null, "name");
                             this.uuid = xpp.getAttributeValue(null, "uuid");
@@ -204,6 +203,26 @@ public class MLXMLPullParserHandler {
 
                     case XmlPullParser.START_TAG:
                         if (name.equalsIgnoreCase("animations")) {
+                        } else if (name.equalsIgnoreCase("info")) {
+                            this.name = xpp.getAttributeValue(null, "name");
+                            this.uuid = xpp.getAttributeValue(null, "uuid");
+                            this.type = xpp.getAttributeValue(null, "type");
+                            this.thumb = xpp.getAttributeValue(null, "thumb");
+                            this.description = xpp.getAttributeValue(null, "description");
+                        } else if (name.equalsIgnoreCase("lEye")) {
+                            lEyeX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
+                            lEyeY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
+                        } else if (name.equalsIgnoreCase("rEye")) {
+                            rEyeX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
+                            rEyeY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
+                        } else if (name.equalsIgnoreCase("modelOffset")) {
+                            modelOffsetX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
+                            modelOffsetY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
+                            modelOffsetZ = Float.parseFloat(xpp.getAttributeValue(null, "z"));
+                        } else if (name.equalsIgnoreCase("modelScale")) {
+                            modelScaleX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
+                            modelScaleY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
+                            modelScaleZ = Float.parseFloat(xpp.getAttributeValue(null, "z"));
                         } else if (name.equalsIgnoreCase("neutralAnimation")) {
                             // Each animation kind clears the other flags first, so at most one
                             // collecting state is active and image tags go to a single place.
@@ -331,6 +350,17 @@ public class MLXMLPullParserHandler {
                                     break;
                                 }
                             }
+                            // Only the first image tag sets the image name and visibility;
+                            // later image tags leave them as they are. Visibility is true unless
+                            // the attribute is exactly false.
+                            if (imageName == null) {
+                                imageName = xpp.getAttributeValue(null, "name");
+                                String visible = xpp.getAttributeValue(null, "visible");
+                                if (visible != null && visible.equals("false"))
+                                    imageVisible = false;
+                                else
+                                    imageVisible = true;
+                            }
                         } else if (name.equalsIgnoreCase("decoration")) {
                             // A missing facialPart attribute maps to None through the same path as
                             // an unknown one.
@@ -354,39 +384,7 @@ public class MLXMLPullParserHandler {
                         break;
 
                     case XmlPullParser.END_TAG:
-                        if (name.equalsIgnoreCase("info")) {
-                            this.name = xpp.getAttributeValue(null, "name");
-                            this.uuid = xpp.getAttributeValue(null, "uuid");
-                            this.type = xpp.getAttributeValue(null, "type");
-                            this.thumb = xpp.getAttributeValue(null, "thumb");
-                            this.description = xpp.getAttributeValue(null, "description");
-                        } else if (name.equalsIgnoreCase("image")) {
-                            // Only the first image end tag sets the image name and visibility;
-                            // later image tags leave them as they are. Visibility is true unless
-                            // the attribute is exactly false.
-                            if (imageName == null) {
-                                imageName = xpp.getAttributeValue(null, "name");
-                                String visible = xpp.getAttributeValue(null, "visible");
-                                if (visible != null && visible.equals("false"))
-                                    imageVisible = false;
-                                else
-                                    imageVisible = true;
-                            }
-                        } else if (name.equalsIgnoreCase("lEye")) {
-                            lEyeX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
-                            lEyeY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
-                        } else if (name.equalsIgnoreCase("rEye")) {
-                            rEyeX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
-                            rEyeY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
-                        } else if (name.equalsIgnoreCase("modelOffset")) {
-                            modelOffsetX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
-                            modelOffsetY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
-                            modelOffsetZ = Float.parseFloat(xpp.getAttributeValue(null, "z"));
-                        } else if (name.equalsIgnoreCase("modelScale")) {
-                            modelScaleX = Float.parseFloat(xpp.getAttributeValue(null, "x"));
-                            modelScaleY = Float.parseFloat(xpp.getAttributeValue(null, "y"));
-                            modelScaleZ = Float.parseFloat(xpp.getAttributeValue(null, "z"));
-                        } else if (name.equalsIgnoreCase("animation")) {
+                        if (name.equalsIgnoreCase("animation")) {
                             inAnimation = false;
                         } else if (name.equalsIgnoreCase("neutralAnimation")) {
                             inNeutralAnimation = false;
@@ -570,6 +568,14 @@ public class MLXMLPullParserHandler {
                                 }
                             }
                             
+                            if (imageName == null) {
+                                imageName = xpp.getAttributeValue(null, "name");
+                                String visible = xpp.getAttributeValue(null, "visible");
+                                if (visible != null && visible.equals("false"))
+                                    imageVisible = false;
+                                else
+                                    imageVisible = true;
+                            }
                         } else if (name.equalsIgnoreCase("trackable")) {
                              // Trackable is true only for the exact value true.
                              this.trackable = xpp.getAttributeValue(null, "value").equals("true");
@@ -715,15 +721,6 @@ public class MLXMLPullParserHandler {
                     case XmlPullParser.END_TAG:
                         if(name.equalsIgnoreCase("info")){
                             this.inInfo = false;
-                        } else if (name.equalsIgnoreCase("image")) {
-                            if (imageName == null) {
-                                imageName = xpp.getAttributeValue(null, "name");
-                                String visible = xpp.getAttributeValue(null, "visible");
-                                if (visible != null && visible.equals("false"))
-                                    imageVisible = false;
-                                else
-                                    imageVisible = true;
-                            }
                         } else if (name.equalsIgnoreCase("animation")) {
                             inAnimation = false;
                         } else if (name.equalsIgnoreCase("neutralAnimation")) {
