@@ -168,9 +168,12 @@ public class MainActivityTest {
     @Test
     public void refusedPermissionsShowTheWarningWhoseButtonClosesTheApp() {
         new MLPreference(app).put("FIRST_RUN_v2_3", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals(null, activity.mCameraFragment);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[3]);
+        // a new intent while the permissions are asked finds no camera to reset
+        controller.newIntent(new Intent(app, MainActivity.class));
 
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};

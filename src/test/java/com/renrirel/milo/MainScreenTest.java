@@ -160,6 +160,7 @@ public class MainScreenTest {
         assertEquals(2, items.getChildCount());
         // the combo's trigger, MouthAh, is hinted on its tile
         assertEquals(1, ((com.renrirel.milo.view.TriggerHintView) combos.getChildAt(0).findViewById(R.id.detail_triggles_view)).getItemCount());
+        assertEquals(View.GONE, combos.getChildAt(0).findViewById(R.id.trigger_hint_bottom_hint_container).getVisibility());
 
         items.performItemClick(items.getChildAt(1), 1, 0);
         idle();
@@ -354,6 +355,9 @@ public class MainScreenTest {
         flash.performClick();
         assertNotEquals(mode, camera.getParameters().getFlashMode());
         assertTrue(Camera.Parameters.FLASH_MODE_TORCH.equals(mode) || Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode()));
+        // a clip recorded on the back camera gives the flash button back when it stops
+        recordAClip();
+        assertEquals(View.VISIBLE, flash.getVisibility());
         switcher.performClick();
         assertEquals(View.GONE, flash.getVisibility());
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -47,8 +48,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -208,6 +214,12 @@ public class ThemeStoreTest {
             ImageView item = items.getChildAt(i).findViewById(R.id.detail_contents_item);
             idleUntil(() -> image.getDrawable() != null && item.getDrawable() != null);
         }
+
+        // Back leaves the detail for the list, and the store stays open.
+        store.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        store.getFragmentManager().executePendingTransactions();
+        assertFalse(store.isFinishing());
+        assertEquals(0, store.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -244,5 +256,29 @@ public class ThemeStoreTest {
         assertNotNull(warning);
         assertTrue(warning.isShowing());
         assertFalse(new File(app.getFilesDir(), "th_000902").exists());
+
+        // An archive cut short is not installed either, and the row goes back the same way.
+        down.close();
+        StubServer whole = StubServer.start(0, new File("stubs/server/data"));
+        byte[] zip;
+        try (InputStream in = new URL("http://127.0.0.1:" + whole.port() + "/contents/android/v2/archive/th_000902.zip").openStream()) {
+            zip = in.readAllBytes();
+        } finally {
+            whole.close();
+        }
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        cut.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, zip.length / 2);
+            ex.getResponseBody().write(zip, 0, zip.length / 2);
+            ex.close();
+        });
+        cut.start();
+        down = () -> cut.stop(0);
+        warning.dismiss();
+        button.performClick();
+        idleUntil(button::isEnabled);
+        assertEquals(store.getString(R.string.store_download_button_text), text(row, R.id.store_download_dummy_button));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new ContentDB(app).getThemeList().stream().anyMatch(t -> ((ThemeModel) t).getID().equals("th_000902")));
     }
 }

@@ -80,6 +80,7 @@ public class MyPagesActivityTest {
         save("2016-01-01_10-00-00.mp4", 125900);
         save("2016-01-02_10-00-00.jpg", null);
         save("notes.txt", null);
+        save("2015-12-31_10-00-00.mp4", null); // cut short: no duration to read
         MainActivity main = startMain();
 
         main.findViewById(R.id.main_my_page_button).performClick();
@@ -88,10 +89,12 @@ public class MyPagesActivityTest {
         MyPagesActivity page = Robolectric.buildActivity(MyPagesActivity.class, intent).setup().get();
         waitForGrid(page);
 
-        // Newest first; the video shows its length in whole seconds, the photo none, the text file is left out.
-        assertEquals(2, page.gridView.getAdapter().getCount());
+        // Newest first; the video shows its length in whole seconds, the photo and the unreadable
+        // video none, the text file is left out.
+        assertEquals(3, page.gridView.getAdapter().getCount());
         assertEquals("", durationText(page.gridView, 0));
         assertEquals("2:05", durationText(page.gridView, 1));
+        assertEquals("", durationText(page.gridView, 2));
         assertEquals(View.GONE, page.noVideoLayout.getVisibility());
 
         page.findViewById(R.id.my_page_setting_button).performClick();
