@@ -10,7 +10,7 @@ import com.renrirel.milo.share.ShareActivity;
 import com.renrirel.milo.util.ContentDataSource;
 import com.renrirel.milo.view.MusicView;
 import com.renrirel.milokit.player.MLEditFragment;
-import com.renrirel.milokit.player.MLEditFragment$Delegate;
+import com.renrirel.milokit.player.MLEditFragment.Delegate;
 
 /**
  * The screen after recording: plays the clips back with their content in MLEditFragment, lets the
@@ -35,7 +35,7 @@ public class PostActivity extends MLActivity implements View.OnClickListener {
 
         editFragment = new MLEditFragment();
         editFragment.setDataSource(ContentDataSource.getInstance(this));
-        editFragment.setDelegate(new MLEditFragment$Delegate() {
+        editFragment.setDelegate(new MLEditFragment.Delegate() {
             @Override
             public void finishPlayer() {
                 runOnUiThread(new Runnable() {

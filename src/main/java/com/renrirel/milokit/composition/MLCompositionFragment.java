@@ -53,8 +53,8 @@ import com.renrirel.milokit.data.sticker.MLStickerData;
 import com.renrirel.milokit.filter.MLFilterDataPool;
 import com.renrirel.milokit.filter.MLFilterModel;
 import com.renrirel.milokit.player.MLPlayer;
-import com.renrirel.milokit.player.MLPlayer$MLPlayerCompositionDelegate;
-import com.renrirel.milokit.player.MLPlayer$MLPlayerDelegate;
+import com.renrirel.milokit.player.MLPlayer.MLPlayerCompositionDelegate;
+import com.renrirel.milokit.player.MLPlayer.MLPlayerDelegate;
 import com.renrirel.milokit.record.MLRecordData;
 import com.renrirel.milokit.record.MLSoundComposer;
 import com.renrirel.milokit.utils.MLFilePath;
@@ -80,7 +80,7 @@ import org.rajawali3d.materials.textures.TextureManager;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class MLCompositionFragment extends Fragment implements MLAccessory3DRender.Delegate, MLPlayer$MLPlayerCompositionDelegate, MLPlayer$MLPlayerDelegate {
+public class MLCompositionFragment extends Fragment implements MLAccessory3DRender.Delegate, MLPlayer.MLPlayerCompositionDelegate, MLPlayer.MLPlayerDelegate {
 
     /**
      * Hosts the player, the 3D accessory view and a GL preview, merges their per-frame pixel

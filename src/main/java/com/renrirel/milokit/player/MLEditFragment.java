@@ -40,10 +40,10 @@ import java.util.ArrayList;
  */
 public class MLEditFragment
         extends Fragment
-        implements MLAccessory3DRender.Delegate, MLPlayer$MLPlayerDelegate
+        implements MLAccessory3DRender.Delegate, MLPlayer.MLPlayerDelegate
 {
     private MLAccessory3DView.MLAccessory3DViewDataSource dataSource;
-    private MLEditFragment$Delegate delegate;
+    private Delegate delegate;
 
     private FrameLayout holder;
     MLPlayer player;
@@ -67,7 +67,7 @@ public class MLEditFragment
     int slimLevel = 0;
     int filterIndex = -1;
 
-    public void setDelegate(MLEditFragment$Delegate delegate) {
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
@@ -468,5 +468,13 @@ public class MLEditFragment
 
     public void setDataSource(MLAccessory3DView.MLAccessory3DViewDataSource dataSource) {
         this.dataSource = dataSource;
+    }
+
+    /**
+     * Callback from MLEditFragment to its host when playback ends.
+     */
+    public interface Delegate
+    {
+        void finishPlayer();
     }
 }

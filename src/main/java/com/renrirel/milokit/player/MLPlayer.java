@@ -21,7 +21,7 @@ import java.util.Timer;
 public class MLPlayer
         extends GLSurfaceView
 {
-    public void setDelegate(MLPlayer$MLPlayerDelegate delegate) {
+    public void setDelegate(MLPlayerDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -32,7 +32,7 @@ public class MLPlayer
         audioPlayer.setVolume(volume);
     }
 
-    public void setCompositionMode(MLPlayer$MLPlayerCompositionDelegate compositionDelegate)
+    public void setCompositionMode(MLPlayerCompositionDelegate compositionDelegate)
     {
         setBackgroundMusic();
         this.compositionDelegate = compositionDelegate;
@@ -70,8 +70,8 @@ public class MLPlayer
 
     // pointer to record manager
     ArrayList recordDatas;
-    MLPlayer$MLPlayerDelegate delegate;
-    MLPlayer$MLPlayerCompositionDelegate compositionDelegate;
+    MLPlayerDelegate delegate;
+    MLPlayerCompositionDelegate compositionDelegate;
     Context context;
 
     /**
@@ -273,5 +273,30 @@ public class MLPlayer
     public int getCurrentFrame()
     {
         return currentFrame;
+    }
+
+    /**
+     * MLPlayer Delegate protocol
+     *
+     */
+    public interface MLPlayerDelegate
+    {
+        /**
+         * onPlaying is posted on the main thread for each rendered frame.
+         */
+        void onFinishPlayer();
+        void onPlaying(int frameIndex, int clipIndex);
+    }
+
+    /**
+     * MLPlayer Composition Delegate protocol
+     *
+     */
+    public interface MLPlayerCompositionDelegate
+    {
+        /**
+         * Receives each rendered frame's RGBA pixels in composition mode.
+         */
+        void gpuImageDidRendering( int[] rgba );
     }
 }

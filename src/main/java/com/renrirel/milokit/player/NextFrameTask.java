@@ -22,7 +22,7 @@ final class NextFrameTask extends TimerTask {
             int nextFrame = player.currentFrame + 1;
             if (nextFrame > player.recordDatas.size() - 1) {
                 player.stopPlayer();
-                final MLPlayer$MLPlayerDelegate delegate = player.delegate;
+                final MLPlayer.MLPlayerDelegate delegate = player.delegate;
                 if (delegate != null) {
                     new Handler(player.context.getMainLooper()).post(new Runnable() {
                         @Override

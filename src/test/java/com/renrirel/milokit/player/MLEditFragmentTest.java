@@ -113,7 +113,7 @@ public class MLEditFragmentTest {
                 super.renderFrame(frameIndex);
             }
         };
-        player.setDelegate(new MLPlayer$MLPlayerDelegate() {
+        player.setDelegate(new MLPlayer.MLPlayerDelegate() {
             public void onFinishPlayer() {
                 finished.incrementAndGet();
             }
@@ -140,8 +140,8 @@ public class MLEditFragmentTest {
         final MLEditFragment edit = new MLEditFragment();
         edit.setDelegate(finished::incrementAndGet);
         Session.host(edit);
-        final MLPlayer$MLPlayerDelegate fragment = edit;
-        edit.player.setDelegate(new MLPlayer$MLPlayerDelegate() {
+        final MLPlayer.MLPlayerDelegate fragment = edit;
+        edit.player.setDelegate(new MLPlayer.MLPlayerDelegate() {
             public void onFinishPlayer() {
                 fragment.onFinishPlayer();
             }

@@ -3,7 +3,7 @@ package com.renrirel.milo.view.bubble;
 /**
  * Closes the bubble on Back but leaves closing the keyboard to the system.
  */
-final class BubbleBackKeyDelegate implements BubbleEditText$Delegate {
+final class BubbleBackKeyDelegate implements BubbleEditText.Delegate {
     final BubbleEditView editView;
 
     BubbleBackKeyDelegate(BubbleEditView bubbleEditView) {

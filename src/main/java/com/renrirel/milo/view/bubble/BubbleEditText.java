@@ -8,7 +8,7 @@ import android.widget.EditText;
 public class BubbleEditText extends EditText {
 
     private Context context;
-    private BubbleEditText$Delegate delegate;
+    private Delegate delegate;
 
     public BubbleEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -30,8 +30,14 @@ public class BubbleEditText extends EditText {
     /**
      * Null is allowed and turns off Back interception.
      */
-    public void setDelegate(BubbleEditText$Delegate delegate) {
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
+    /**
+     * Callback for a Back press caught by BubbleEditText before the input method handles it.
+     */
+    public interface Delegate {
+        public void interceptBackKey();
+    }
 }
