@@ -350,20 +350,20 @@ public class GPUImageMaskFilter extends GPUImageFilter {
         float [] faceObj2 = new float[xyCoord.length];
 
         for(int i=0; i<faceInfo.length; ++i) {
-            faceObj2[mapIndices[i]*2] = (float) faceInfo[i].x;
-            faceObj2[mapIndices[i]*2+1] = (float) faceInfo[i].y;
+            faceObj2[mapIndices[i]*2] = faceInfo[i].x;
+            faceObj2[mapIndices[i]*2+1] = faceInfo[i].y;
         }
 
         // vertex 0 is the intersection of line (72, 23) with line (27, 73)
-        float l1p1x = (float) faceInfo[72].x;
-        float l1p1y = (float) faceInfo[72].y;
-        float l1p2x = (float) faceInfo[23].x;
-        float l1p2y = (float) faceInfo[23].y;
+        float l1p1x = faceInfo[72].x;
+        float l1p1y = faceInfo[72].y;
+        float l1p2x = faceInfo[23].x;
+        float l1p2y = faceInfo[23].y;
 
-        float l2p1x = (float) faceInfo[27].x;
-        float l2p1y = (float) faceInfo[27].y;
-        float l2p2x = (float) faceInfo[73].x;
-        float l2p2y = (float) faceInfo[73].y;
+        float l2p1x = faceInfo[27].x;
+        float l2p1y = faceInfo[27].y;
+        float l2p2x = faceInfo[73].x;
+        float l2p2y = faceInfo[73].y;
 
         float x1 = (l1p1x - l2p1x) * (l1p2y - l1p1y) + (l2p1y - l1p1y) * (l1p2x - l1p1x);
         // x2 is zero when the two lines are parallel. Float division then yields Infinity or NaN
@@ -388,8 +388,8 @@ public class GPUImageMaskFilter extends GPUImageFilter {
                     org.x = faceObj2[i];
                     org.y = faceObj2[i + 1];
                     org = Matrix2D.multiply(org, modelMatInv);
-                    xyCoord[i] = -(2.0f * (float) org.y - 1.0f);
-                    xyCoord[i + 1]  = 2.0f * (float) org.x - 1.0f;
+                    xyCoord[i] = -(2.0f * org.y - 1.0f);
+                    xyCoord[i + 1]  = 2.0f * org.x - 1.0f;
                 }
                 break;
             case BackSingleFilter:
@@ -397,8 +397,8 @@ public class GPUImageMaskFilter extends GPUImageFilter {
                     org.x = faceObj2[i];
                     org.y = faceObj2[i + 1];
                     org = Matrix2D.multiply(org, modelMatInv);
-                    xyCoord[i] = -(2.0f * (float) org.y - 1.0f);
-                    xyCoord[i + 1]  = -(2.0f * (float) org.x - 1.0f);
+                    xyCoord[i] = -(2.0f * org.y - 1.0f);
+                    xyCoord[i + 1]  = -(2.0f * org.x - 1.0f);
                 }
                 break;
             case Nexus6PFrontSingleFilter:
@@ -406,8 +406,8 @@ public class GPUImageMaskFilter extends GPUImageFilter {
                     org.x = faceObj2[i];
                     org.y = faceObj2[i + 1];
                     org = Matrix2D.multiply(org, modelMatInv);
-                    xyCoord[i] = 2.0f * (float) org.y - 1.0f;
-                    xyCoord[i + 1]  = -(2.0f * (float) org.x - 1.0f);
+                    xyCoord[i] = 2.0f * org.y - 1.0f;
+                    xyCoord[i + 1]  = -(2.0f * org.x - 1.0f);
                 }
                 break;
             // Used for GroupFilter and for UnKnown, the state before any frame has been drawn.
@@ -417,8 +417,8 @@ public class GPUImageMaskFilter extends GPUImageFilter {
                     org.x = faceObj2[i];
                     org.y = faceObj2[i + 1];
                     org = Matrix2D.multiply(org, modelMatInv);
-                    xyCoord[i] = 2.0f * (float) org.x - 1.0f;
-                    xyCoord[i + 1]  = 2.0f * (float) org.y - 1.0f;
+                    xyCoord[i] = 2.0f * org.x - 1.0f;
+                    xyCoord[i + 1]  = 2.0f * org.y - 1.0f;
                 }
                 break;
         }

@@ -477,7 +477,7 @@ public class MVVideoFaceSlimFilter extends GPUImageFilter {
                 float weight[] = {1, 2, 2, 3, 3, 2, 2, 1};
                 PointF T = new PointF(0, 0);
                 float strength = mDeltaStrength;
-                float face_scale = (float)Math.sqrt((float)(facePoints[0].x - facePoints[16].x)*(float)(facePoints[0].x - facePoints[16].x)+(float)(facePoints[0].y - facePoints[16].y)*(float)(facePoints[0].y - facePoints[16].y));
+                float face_scale = (float)Math.sqrt((facePoints[0].x - facePoints[16].x)*(facePoints[0].x - facePoints[16].x)+(facePoints[0].y - facePoints[16].y)*(facePoints[0].y - facePoints[16].y));
                 int wm1 = poolWidth - 1, hm1 = poolHeight - 1;
                 // push mesh vertices near each contour point along that point's normal
                 for (int i = 0; i < 8; i++){
@@ -518,7 +518,7 @@ public class MVVideoFaceSlimFilter extends GPUImageFilter {
                                 float u2 = r2 - t;
                                 // Falloff is 1 at distance d from the centre and reaches 0 at
                                 // radius r; squaring it sharpens the drop.
-                                u = u2 / (float)(u2 + (u - d) * (u - d));
+                                u = u2 / (u2 + (u - d) * (u - d));
                                 u *= u;
                                 float delta = ds * u;
                                 float deltaX = T.x * delta;
@@ -562,7 +562,7 @@ public class MVVideoFaceSlimFilter extends GPUImageFilter {
                             if(t < r2) {
                                 float u = (float)Math.sqrt(t);
                                 float u2 = r2 - t;
-                                u = u2 / (float)(u2 + (u - d) * (u - d));
+                                u = u2 / (u2 + (u - d) * (u - d));
                                 u *= u;
                                 float delta = ds * u;
                                 float deltaX = T.x * delta;

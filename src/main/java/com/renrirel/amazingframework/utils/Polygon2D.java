@@ -41,7 +41,7 @@ public class Polygon2D {
 	
 		area *= 0.5;
 		
-		return (float)Math.abs(area);
+		return Math.abs(area);
 	}
 	
 	@Override

@@ -336,7 +336,7 @@ public class ThemeManager {
 
         if(getTypeByIndexPath(path) == ItemType.COMBO) {
 
-            int filterId = ((MLComboModel)themeModels.get(path.category).getComboModels().get(path.index)).getData().filterID;
+            int filterId = themeModels.get(path.category).getComboModels().get(path.index).getData().filterID;
             Log.d("filterRawValue", String.valueOf(filterId) );
             filterIndex = MLFilterDataPool.getInstance(this.context).getIndexById(filterId);
         }

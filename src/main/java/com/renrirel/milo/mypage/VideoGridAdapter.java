@@ -1,6 +1,5 @@
 package com.renrirel.milo.mypage;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +60,7 @@ final class VideoGridAdapter extends BaseAdapter
         final TextView duration = ViewHolder.get(view, R.id.my_page_item_duration_text_view);
 
         // Glide loads a frame for videos as well as images.
-        Glide.with((Context) mActivity.context).
+        Glide.with(mActivity.context).
             load(mActivity.videoPath + mActivity.fileNames[position])
             .asBitmap()
             .fitCenter()

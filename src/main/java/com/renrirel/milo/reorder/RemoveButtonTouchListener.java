@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.renrirel.milo.model.ThemeManager;
-import com.renrirel.milo.model.theme.ThemeModel;
 
 final class RemoveButtonTouchListener implements View.OnTouchListener
 {
@@ -24,7 +23,7 @@ final class RemoveButtonTouchListener implements View.OnTouchListener
         {
             try
             {
-                ReorderDeleteDialog dialog = new ReorderDeleteDialog(adapter.activity, adapter.activity, ((ThemeModel) ThemeManager.getInstance().themeModels.get(position)).getName(), position);
+                ReorderDeleteDialog dialog = new ReorderDeleteDialog(adapter.activity, adapter.activity, ThemeManager.getInstance().themeModels.get(position).getName(), position);
                 dialog.show();
             } catch (IndexOutOfBoundsException e)
             {

@@ -86,7 +86,7 @@ public class ReorderActivity extends MLActivity
 		@Override
 		public ThemeModel getItem(int position)
 		{
-			return (ThemeModel) ThemeManager.getInstance().themeModels.get(position);
+			return ThemeManager.getInstance().themeModels.get(position);
 		}
 	    
 		@Override
@@ -102,7 +102,7 @@ public class ReorderActivity extends MLActivity
 	        ImageView remove_btn = (ImageView) ViewHolder.get(convertView, R.id.reorder_remove_btn);
 			
 			// the default theme cannot be removed
-			if(((ThemeModel) ThemeManager.getInstance().themeModels.get(position)).getID().contains(activity.defaultThemeID))
+			if(ThemeManager.getInstance().themeModels.get(position).getID().contains(activity.defaultThemeID))
 			{			
 				remove_btn.setAlpha(0.2f);
 				remove_btn.setOnTouchListener(new DisabledTouchListener(this));
@@ -113,8 +113,8 @@ public class ReorderActivity extends MLActivity
 				remove_btn.setOnTouchListener(new RemoveButtonTouchListener(this , position));
 			}
 			
-			Glide.with(context).load(((ThemeModel) ThemeManager.getInstance().themeModels.get(position)).getSmallThumbName()).fitCenter().crossFade().into(themeImage);
-			title.setText(((ThemeModel) ThemeManager.getInstance().themeModels.get(position)).getName());
+			Glide.with(context).load(ThemeManager.getInstance().themeModels.get(position).getSmallThumbName()).fitCenter().crossFade().into(themeImage);
+			title.setText(ThemeManager.getInstance().themeModels.get(position).getName());
 
 			return convertView;
 		}

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.renrirel.milo.MainActivity;
 import com.renrirel.milo.dialog.ThemeDeleteDialog;
 import com.renrirel.milo.model.ThemeManager;
-import com.renrirel.milo.model.theme.ThemeModel;
 import com.renrirel.milokit.foreground.MLForegroundDataPool;
 
 final class ReorderDeleteDialog extends ThemeDeleteDialog
@@ -23,11 +22,11 @@ final class ReorderDeleteDialog extends ThemeDeleteDialog
     @Override
     public final void pushedOk()
     {
-        if(MLForegroundDataPool.getInstance(getContext()).removeData(((ThemeModel) ThemeManager.getInstance().themeModels.get(position)).getID()))
+        if(MLForegroundDataPool.getInstance(getContext()).removeData(ThemeManager.getInstance().themeModels.get(position).getID()))
         {
             ((MainActivity)MainActivity.mainActivity).filterView.refreshForeground();
         }
-        ThemeManager.getInstance().getThemeIDList().remove(((ThemeModel) ThemeManager.getInstance().themeModels.get(position)).getID());
+        ThemeManager.getInstance().getThemeIDList().remove(ThemeManager.getInstance().themeModels.get(position).getID());
         activity.adapter.remove(activity.adapter.getItem(position));
         ThemeManager.getInstance().arrangedThemesList.remove(position);
         activity.changed = true;

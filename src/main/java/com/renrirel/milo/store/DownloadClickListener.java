@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
         // and the store closes.
         if(ThemeManager.getInstance().getThemeIDList().contains(StoreModel.getInstance().getStoreData(position).getThemeID())) {
             for (int i = 0 ; i < ThemeManager.getInstance().themeModels.size() ; i++) {
-                ThemeModel tm = (ThemeModel) ThemeManager.getInstance().themeModels.get(i);
+                ThemeModel tm = ThemeManager.getInstance().themeModels.get(i);
                 if (tm.getID().equalsIgnoreCase(StoreModel.getInstance().getStoreData(position).getThemeID())) {
                     Log.d("STORE_ADAPTER", "------------------ ID: " + i +" ---------------------");
                     MLGlobalData.getInstance().forStoreUseIndex = i;

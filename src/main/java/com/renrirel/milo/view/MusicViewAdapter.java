@@ -1,6 +1,5 @@
 package com.renrirel.milo.view;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +51,7 @@ final class MusicViewAdapter extends BaseAdapter {
         TextView textView = (TextView) ViewHolder.get(convertView, R.id.music_name_text_view);
         // Reloading through Glide on every bind stops recycled rows showing an earlier row's
         // thumbnail.
-        Glide.with((Context) this.musicView.context).load(Integer.valueOf(MLMusicPool.getInstance().getThumbnailID(position))).fitCenter().into(imageView);
+        Glide.with(this.musicView.context).load(Integer.valueOf(MLMusicPool.getInstance().getThumbnailID(position))).fitCenter().into(imageView);
         textView.setText(MLMusicPool.getInstance().getMusicName(position));
         return convertView;
     }

@@ -21,7 +21,6 @@ import com.renrirel.cn.R;
 import com.renrirel.milo.enums.ItemType;
 import com.renrirel.milo.limited.LimitedContentManager;
 import com.renrirel.milo.model.ThemeManager;
-import com.renrirel.milo.model.theme.ThemeModel;
 import com.renrirel.milokit.accessory.MLIndexPath;
 import com.renrirel.milokit.data.combo.MLComboModel;
 
@@ -238,14 +237,14 @@ public class TriggerHintView extends RelativeLayout {
             findViewById(R.id.trigger_hint_bottom_hint_container).setVisibility(VISIBLE);
         }
         if (themeManager.getTypeByIndexPath(indexPath) == ItemType.COMBO) {
-            MLComboModel comboModel = (MLComboModel) ((ThemeModel) themeManager.themeModels.get(indexPath.category)).getComboModels().get(indexPath.index);
+            MLComboModel comboModel = themeManager.themeModels.get(indexPath.category).getComboModels().get(indexPath.index);
             if (comboModel.getData().mainTrigger != null) {
-                showExpressionHint(((MLComboModel) ((ThemeModel) themeManager.themeModels.get(indexPath.category)).getComboModels().get(indexPath.index)).getData().mainTrigger);
+                showExpressionHint(themeManager.themeModels.get(indexPath.category).getComboModels().get(indexPath.index).getData().mainTrigger);
             } else if (hintItems.size() > 0) {
-                showExpressionHint(((TriggerItem) hintItems.get(0)).expression);
+                showExpressionHint(hintItems.get(0).expression);
             }
         } else if (hintItems.size() > 0) {
-            showExpressionHint(((TriggerItem) hintItems.get(0)).expression);
+            showExpressionHint(hintItems.get(0).expression);
         }
         adapter.notifyDataSetChanged();
     }

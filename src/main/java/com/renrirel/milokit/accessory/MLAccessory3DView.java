@@ -300,10 +300,10 @@ public class MLAccessory3DView extends RajawaliSurfaceView implements View.OnTou
         transform3D.transpose();
 
         // load rotation matrix
-        float[] mat = {(float) transform3D.m11, (float) transform3D.m21, (float) transform3D.m31, (float) transform3D.m41,
-                (float) transform3D.m12, (float) transform3D.m22, (float) transform3D.m32, (float) transform3D.m42,
-                (float) transform3D.m13, (float) transform3D.m23, (float) transform3D.m33, (float) transform3D.m43,
-                (float) transform3D.m14, (float) transform3D.m24, (float) transform3D.m34, (float) transform3D.m44};
+        float[] mat = {transform3D.m11, transform3D.m21, transform3D.m31, transform3D.m41,
+                transform3D.m12, transform3D.m22, transform3D.m32, transform3D.m42,
+                transform3D.m13, transform3D.m23, transform3D.m33, transform3D.m43,
+                transform3D.m14, transform3D.m24, transform3D.m34, transform3D.m44};
         return new Matrix4(mat);
     }
 

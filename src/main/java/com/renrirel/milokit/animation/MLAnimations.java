@@ -8,6 +8,6 @@ import java.util.ArrayList;
 public class MLAnimations extends ArrayList<MLAnimation> {
 
     public MLAnimation getLast(){
-        return (MLAnimation)this.get(this.size()-1);
+        return this.get(this.size()-1);
     }
 }

@@ -51,7 +51,6 @@ import com.renrirel.milokit.accessory.MLStickerImage;
 import com.renrirel.milokit.clip.MLClipModel;
 import com.renrirel.milokit.data.sticker.MLStickerData;
 import com.renrirel.milokit.filter.MLFilterDataPool;
-import com.renrirel.milokit.filter.MLFilterModel;
 import com.renrirel.milokit.player.MLPlayer;
 import com.renrirel.milokit.player.MLPlayer.MLPlayerCompositionDelegate;
 import com.renrirel.milokit.player.MLPlayer.MLPlayerDelegate;
@@ -219,7 +218,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
 
         // A negative index means no filter, so the player keeps its default one.
         if(filterIndex >= 0) {
-            player.getGpuImage().setFilter(((MLFilterModel) MLFilterDataPool.getInstance(getActivity()).getItems().get(filterIndex)).getFilter(getActivity()));
+            player.getGpuImage().setFilter(MLFilterDataPool.getInstance(getActivity()).getItems().get(filterIndex).getFilter(getActivity()));
         }
 
         compositionHolder = (FrameLayout) view.findViewById(R$id.ml_composition_holder);
@@ -372,7 +371,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
 
         GPUImageFilter baseFilter;
         if(fragment.filterIndex >= 0) {
-            baseFilter = ((MLFilterModel) MLFilterDataPool.getInstance(fragment.getActivity()).getItems().get(fragment.filterIndex))
+            baseFilter = MLFilterDataPool.getInstance(fragment.getActivity()).getItems().get(fragment.filterIndex)
                     .getFilter(fragment.getActivity().getApplicationContext());
         } else {
             baseFilter = new GPUImageFilter();
@@ -487,7 +486,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
                     ((Buffer) encodedData).limit(fragment.bufferInfo.offset + fragment.bufferInfo.size);
                     // Timestamps add up the current record's per-frame time in microseconds: a
                     // timestamp of 33 ms moves the base forward by 33000 us.
-                    fragment.presentationTimeBase += (long) (((MLRecordData) fragment.records.get(fragment.currentRecordIndex)).getTimeStamp() * 1000);
+                    fragment.presentationTimeBase += fragment.records.get(fragment.currentRecordIndex).getTimeStamp() * 1000;
                     fragment.bufferInfo.presentationTimeUs = fragment.presentationTimeBase;
                     fragment.writeSampleData(fragment.videoTrackIndex, encodedData, fragment.bufferInfo);
                 }
@@ -523,7 +522,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         accessoryView.setStickerLocation1(firstClip.getStickerLocation1());
         accessoryView.setStickerLocation2(firstClip.getStickerLocation2());
         accessoryView.setAccOffsets(firstClip.getAccOffsets());
-        accessoryView.calibrateByComposition(((MLRecordData) records.get(0)).getTrackerFrameData());
+        accessoryView.calibrateByComposition(records.get(0).getTrackerFrameData());
 
         MLContentData contentData = firstClip.getContentData().clone(getActivity());
         if(contentData.size() > 0) {
@@ -543,8 +542,8 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
             int fIndex = filterIndex;
             int width = getResources().getDisplayMetrics().widthPixels;
             MLFilterDataPool.setFilterSizeByComposition(context, fIndex, width);
-            MLFilterDataPool.filterManageComposition(getActivity(), ((MLRecordData) records.get(0)).getTrackerFrameData(),
-                    gpuImageModel.getRenderToUVMatrix(), fIndex, beautifyLevel, slimLevel, screenWidth, ((MLRecordData) records.get(0)).isFromFrontCamera());
+            MLFilterDataPool.filterManageComposition(getActivity(), records.get(0).getTrackerFrameData(),
+                    gpuImageModel.getRenderToUVMatrix(), fIndex, beautifyLevel, slimLevel, screenWidth, records.get(0).isFromFrontCamera());
         }
     }
 
@@ -575,7 +574,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         }
 
         if(accessoryFrameIndex < records.size() && MLGlobalData.getInstance().getClips().size() > 0) {
-            accessoryView.calibrateByComposition(((MLRecordData) records.get(accessoryFrameIndex)).getTrackerFrameData());
+            accessoryView.calibrateByComposition(records.get(accessoryFrameIndex).getTrackerFrameData());
             if(lastSeenClipIndex != currentClipIndex) {
                 lastSeenClipIndex = currentClipIndex;
 
@@ -607,8 +606,8 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
                 int fIndex = filterIndex;
                 int width = getResources().getDisplayMetrics().widthPixels;
                 MLFilterDataPool.setFilterSizeByComposition(context, fIndex, width);
-                MLFilterDataPool.filterManageComposition(getActivity(), ((MLRecordData) records.get(accessoryFrameIndex)).getTrackerFrameData(),
-                        gpuImageModel.getRenderToUVMatrix(), filterIndex, beautifyLevel, slimLevel, screenWidth, ((MLRecordData) records.get(accessoryFrameIndex)).isFromFrontCamera());
+                MLFilterDataPool.filterManageComposition(getActivity(), records.get(accessoryFrameIndex).getTrackerFrameData(),
+                        gpuImageModel.getRenderToUVMatrix(), filterIndex, beautifyLevel, slimLevel, screenWidth, records.get(accessoryFrameIndex).isFromFrontCamera());
             }
         }
     }
@@ -861,7 +860,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
 
             MLClipModel clip = (MLClipModel) MLGlobalData.getInstance().getClips().get(currentClipIndex);
 
-            player.setCameraPosition(((MLRecordData) records.get(frameIndex)).isFromFrontCamera());
+            player.setCameraPosition(records.get(frameIndex).isFromFrontCamera());
             filterIndex = clip.getFilterIndex();
             beautifyLevel = clip.getBeautifyLevel();
             slimLevel = clip.getSlimLevel();

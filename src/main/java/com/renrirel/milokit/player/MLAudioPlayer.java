@@ -104,7 +104,7 @@ public class MLAudioPlayer
             if( track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING )
                 track.stop();
 
-            track.setPlaybackHeadPosition((int)( MLGlobalData.getInstance().forAudioBufferSize / 2 * (float)(percent / 100f) ));
+            track.setPlaybackHeadPosition((int)( MLGlobalData.getInstance().forAudioBufferSize / 2 * (percent / 100f) ));
         }
     }
 

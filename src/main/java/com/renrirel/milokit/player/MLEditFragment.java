@@ -26,7 +26,6 @@ import com.renrirel.milokit.clip.MLClipModel;
 import com.renrirel.milokit.data.sticker.MLStickerData;
 import com.renrirel.milokit.data.sticker.MLStickerLocation;
 import com.renrirel.milokit.filter.MLFilterDataPool;
-import com.renrirel.milokit.filter.MLFilterModel;
 import com.renrirel.milokit.music.MLMusicPool;
 import com.renrirel.milokit.record.MLRecordData;
 import com.renrirel.milokit.utils.MLAsyncTask;
@@ -104,7 +103,7 @@ public class MLEditFragment
         GPUImageFilter colorFilter;
         // Index -1 means no color filter, so a pass-through GPUImageFilter is used.
         if( fragment.filterIndex >= 0 )
-            colorFilter = ((MLFilterModel) MLFilterDataPool.getInstance(fragment.getActivity()).getItems().get(fragment.filterIndex))
+            colorFilter = MLFilterDataPool.getInstance(fragment.getActivity()).getItems().get(fragment.filterIndex)
                     .getFilter(fragment.getActivity().getApplicationContext());
         else
             colorFilter = new GPUImageFilter();

@@ -20,7 +20,7 @@ final class SerialExecutor implements Executor {
      * in flight at a time.
      */
     protected final synchronized void runNext() {
-        this.active = (Runnable) this.queue.poll();
+        this.active = this.queue.poll();
         if (this.active != null) {
             MLAsyncTask.THREAD_POOL_EXECUTOR.execute(this.active);
         }

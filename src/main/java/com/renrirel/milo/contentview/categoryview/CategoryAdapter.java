@@ -194,7 +194,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             categories.add(limitTheme);
         }
 
-        for (ThemeModel entry : (ArrayList<ThemeModel>) ThemeManager.getInstance().themeModels) {
+        for (ThemeModel entry : ThemeManager.getInstance().themeModels) {
             String name = entry.getName();
             String thumbName = entry.getSmallThumbName();
             CategoryModel item = new CategoryModel(name, thumbName);

@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.renrirel.cn.R;
 import com.renrirel.milo.MainActivity;
 import com.renrirel.milokit.filter.MLFilterDataPool;
-import com.renrirel.milokit.filter.MLFilterModel;
 
 /**
  * Binds the filter pool to rows, with one extra leading row for "no filter", and applies the
@@ -57,11 +56,11 @@ final class FilterAdapter extends RecyclerView.Adapter implements View.OnClickLi
 		else
 		{
 			Glide.with(filter.getContext())
-					.load(((MLFilterModel)MLFilterDataPool.getInstance(filter.getContext()).getItems().get(position-1)).getThumbPath())
+					.load(MLFilterDataPool.getInstance(filter.getContext()).getItems().get(position-1).getThumbPath())
 					.fitCenter()
 					.into(filterAdapterViewHolder.image);
 
-			filterAdapterViewHolder.name.setText(((MLFilterModel)MLFilterDataPool.getInstance(filter.getContext()).getItems().get(position-1)).name);
+			filterAdapterViewHolder.name.setText(MLFilterDataPool.getInstance(filter.getContext()).getItems().get(position-1).name);
 		}
 		// Highlight state is reapplied on every bind so recycled views don't keep another row's
 		// highlight.

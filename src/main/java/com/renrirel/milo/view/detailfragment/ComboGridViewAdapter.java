@@ -10,11 +10,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.renrirel.cn.R;
 import com.renrirel.milo.model.ThemeManager;
-import com.renrirel.milo.model.theme.ThemeModel;
 import com.renrirel.milo.util.ViewHolder;
 import com.renrirel.milo.view.TriggerHintView;
 import com.renrirel.milokit.accessory.MLIndexPath;
-import com.renrirel.milokit.data.combo.MLComboModel;
 
 /**
  * Grid of one theme's combos; the theme is picked by index into ThemeManager's theme list.
@@ -35,7 +33,7 @@ public class ComboGridViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // themeIndex must be a valid index into themeModels; -1 throws here.
-        return ((ThemeModel) ThemeManager.getInstance().themeModels.get(themeIndex)).getComboModels().size();
+        return ThemeManager.getInstance().themeModels.get(themeIndex).getComboModels().size();
     }
 
     @Override
@@ -56,11 +54,11 @@ public class ComboGridViewAdapter extends BaseAdapter {
         }
         ImageView comboImageView = (ImageView) ViewHolder.get(convertView, R.id.detail_combo_image_view);
         TriggerHintView triggerHintView = (TriggerHintView) ViewHolder.get(convertView, R.id.detail_triggles_view);
-        View triggerArea = (View) ViewHolder.get(convertView, R.id.detail_triggle_area);
+        View triggerArea = ViewHolder.get(convertView, R.id.detail_triggle_area);
 
         Glide.with(context)
-                .load(((MLComboModel) ((ThemeModel) ThemeManager.getInstance().themeModels.get(themeIndex))
-                        .getComboModels().get(position)).getData().getThumbPath())
+                .load(ThemeManager.getInstance().themeModels.get(themeIndex)
+                        .getComboModels().get(position).getData().getThumbPath())
                 .into(comboImageView);
 
         triggerHintView.showTriggerHint(new MLIndexPath(themeIndex, position));

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.renrirel.milo.MainActivity;
 import com.renrirel.milo.model.ThemeManager;
-import com.renrirel.milo.model.theme.ThemeModel;
 import com.renrirel.milokit.accessory.MLIndexPath;
 
 /**
@@ -23,7 +22,7 @@ final class ContentItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (fragment.context instanceof MainActivity) {
 			((MainActivity) fragment.getActivity()).mCameraFragment.addContent(
-					new MLIndexPath(fragment.themeIndex, ((ThemeModel) ThemeManager.getInstance().themeModels.get(fragment.themeIndex)).getComboModels().size() + position), true);
+					new MLIndexPath(fragment.themeIndex, ThemeManager.getInstance().themeModels.get(fragment.themeIndex).getComboModels().size() + position), true);
 
 			fragment.closeView();
 		}

@@ -24,7 +24,6 @@ import com.renrirel.milo.contentview.categoryview.OnCategoryClick;
 import com.renrirel.milo.dialog.WarningDialog;
 import com.renrirel.milo.enums.CategoryType;
 import com.renrirel.milo.model.ThemeManager;
-import com.renrirel.milo.model.theme.ThemeModel;
 import com.renrirel.milo.network.callback.DownloadStatusCallback;
 import com.renrirel.milo.network.tasks.download.DownloadManager;
 import com.renrirel.milo.network.tasks.download.DownloadStatus;
@@ -35,7 +34,6 @@ import com.renrirel.milo.store.model.StoreModel;
 import com.renrirel.milo.util.ViewHolder;
 import com.renrirel.milo.util.XMLPullParserHandlerForStore;
 import com.renrirel.milo.view.TriggerHintView;
-import com.renrirel.milokit.data.MLContentModel;
 import com.renrirel.milokit.utils.MLGlobalData;
 
 import java.util.ArrayList;
@@ -107,10 +105,10 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
         if (themeIndex != -1) {
             // 테마의 리스트 중 어떤것일지에 대한 인덱스 값을 사용하여 각각의 이미지와 타이틀, 디스크립션을 업데이트한다.
             Glide.with(getActivity())
-                    .load(((ThemeModel) ThemeManager.getInstance().themeModels.get(themeIndex)).getBigThumbName())
+                    .load(ThemeManager.getInstance().themeModels.get(themeIndex).getBigThumbName())
                     .into(bigThumbView);
-            titleView.setText(((ThemeModel) ThemeManager.getInstance().themeModels.get(themeIndex)).getName());
-            descriptionView.setText(((ThemeModel) ThemeManager.getInstance().themeModels.get(themeIndex)).getDescription());
+            titleView.setText(ThemeManager.getInstance().themeModels.get(themeIndex).getName());
+            descriptionView.setText(ThemeManager.getInstance().themeModels.get(themeIndex).getDescription());
         }
     }
 
@@ -398,7 +396,7 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
         }
         final ImageView comboImageView = (ImageView) ViewHolder.get(view, R.id.detail_combo_image_view);
         TriggerHintView triggerHintView = (TriggerHintView) ViewHolder.get(view, R.id.detail_triggles_view);
-        View triggerArea = (View) ViewHolder.get(view, R.id.detail_triggle_area);
+        View triggerArea = ViewHolder.get(view, R.id.detail_triggle_area);
 
         // Asset names must hold a dot, or indexOf returns -1 and substring throws. Example:
         // "abc.xyz" gives the thumbnail "abc_t.png".
@@ -445,7 +443,7 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
     @Override
     public int getCount() {
         // owner.themeIndex must be a valid index; the -1 fallback throws here.
-        return ((ThemeModel) ThemeManager.getInstance().themeModels.get(owner.themeIndex)).getAccessoryModels().size();
+        return ThemeManager.getInstance().themeModels.get(owner.themeIndex).getAccessoryModels().size();
     }
 
     @Override
@@ -465,8 +463,8 @@ public class DetailFragment extends Fragment implements OnCategoryClick {
         }
         ImageView itemView = (ImageView) ViewHolder.get(view, R.id.detail_contents_item);
         Glide.with(owner.getActivity())
-                .load(((MLContentModel) ((ThemeModel) ThemeManager.getInstance().themeModels.get(owner.themeIndex))
-                        .getAccessoryModels().get(i)).getData().getThumbPath())
+                .load(ThemeManager.getInstance().themeModels.get(owner.themeIndex)
+                        .getAccessoryModels().get(i).getData().getThumbPath())
                 .into(itemView);
 
         return view;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.renrirel.milo.model.ThemeManager;
-import com.renrirel.milo.model.theme.ThemeModel;
 import com.renrirel.milo.network.helper.NetworkStatusUtils;
 import com.renrirel.milo.network.tasks.download.DownloadManager;
 import com.renrirel.milo.network.tasks.download.DownloadStatus;
@@ -30,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			for(int i = 0 ; i < ThemeManager.getInstance().themeModels.size() ; i++) {
 				// Theme IDs are matched ignoring case. If no model matches, nothing is recorded
 				// and the activity stays open.
-				if(((ThemeModel) ThemeManager.getInstance().themeModels.get(i)).getID().equalsIgnoreCase(fragment.themeId)) {
+				if(ThemeManager.getInstance().themeModels.get(i).getID().equalsIgnoreCase(fragment.themeId)) {
 					MLGlobalData.getInstance().forStoreUseIndex =  i;
 					((Activity)fragment.context).finish();
 					break;
