@@ -10,58 +10,58 @@ final class ExpressionTypeSwitchMap {
     /**
      * The array is sized from the enum at load time, so ordinals stay in range for this enum.
      */
-    static final int[] $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType = new int[MLExpressionType.values().length];
+    static final int[] caseOfExpressionType = new int[MLExpressionType.values().length];
 
     static {
         // Each constant is guarded separately; a missing one leaves its slot at 0 without stopping
         // the rest.
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Happy.ordinal()] = 1;
+            caseOfExpressionType[MLExpressionType.Happy.ordinal()] = 1;
         }catch (NoSuchFieldError ex) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Angry.ordinal()] = 2;
+            caseOfExpressionType[MLExpressionType.Angry.ordinal()] = 2;
         }catch (NoSuchFieldError ex1) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Surprise.ordinal()] = 3;
+            caseOfExpressionType[MLExpressionType.Surprise.ordinal()] = 3;
         }catch (NoSuchFieldError ex2) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.MouthAh.ordinal()] = 4;
+            caseOfExpressionType[MLExpressionType.MouthAh.ordinal()] = 4;
         }catch (NoSuchFieldError ex3) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Kiss.ordinal()] = 5;
+            caseOfExpressionType[MLExpressionType.Kiss.ordinal()] = 5;
         }catch (NoSuchFieldError ex4) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.EyeClose.ordinal()] = 6;
+            caseOfExpressionType[MLExpressionType.EyeClose.ordinal()] = 6;
         }catch (NoSuchFieldError ex5) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Left.ordinal()] = 7;
+            caseOfExpressionType[MLExpressionType.Left.ordinal()] = 7;
         }catch (NoSuchFieldError ex6) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Right.ordinal()] = 8;
+            caseOfExpressionType[MLExpressionType.Right.ordinal()] = 8;
         }catch (NoSuchFieldError ex7) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Up.ordinal()] = 9;
+            caseOfExpressionType[MLExpressionType.Up.ordinal()] = 9;
         }catch (NoSuchFieldError ex8) {
         }
 
         try {
-            $SwitchMap$com$renrirel$amazingframework$tracker$MLExpressionType[MLExpressionType.Down.ordinal()] = 10;
+            caseOfExpressionType[MLExpressionType.Down.ordinal()] = 10;
         }catch (NoSuchFieldError ex9) {
         }
     }

@@ -7,32 +7,32 @@ import com.renrirel.milo.enums.RecordingTipType;
  */
 final class RecordingTipTypeMapper {
 
-    static final int[] $SwitchMap$com$renrirel$milo$enums$RecordingTipType = new int[RecordingTipType.values().length];
+    static final int[] caseOfTipType = new int[RecordingTipType.values().length];
 
     static {
         // Each entry is guarded separately so a missing constant leaves only its own slot at 0.
         try {
-            $SwitchMap$com$renrirel$milo$enums$RecordingTipType[RecordingTipType.DEFAULT.ordinal()] = 1;
+            caseOfTipType[RecordingTipType.DEFAULT.ordinal()] = 1;
         }catch(NoSuchFieldError ex) {
         }
 
         try {
-            $SwitchMap$com$renrirel$milo$enums$RecordingTipType[RecordingTipType.PRESS.ordinal()] = 2;
+            caseOfTipType[RecordingTipType.PRESS.ordinal()] = 2;
         }catch(NoSuchFieldError ex1) {
         }
 
         try {
-            $SwitchMap$com$renrirel$milo$enums$RecordingTipType[RecordingTipType.UP.ordinal()] = 3;
+            caseOfTipType[RecordingTipType.UP.ordinal()] = 3;
         }catch(NoSuchFieldError ex2) {
         }
 
         try {
-            $SwitchMap$com$renrirel$milo$enums$RecordingTipType[RecordingTipType.CAPTURE.ordinal()] = 4;
+            caseOfTipType[RecordingTipType.CAPTURE.ordinal()] = 4;
         }catch(NoSuchFieldError ex3) {
         }
 
         try {
-            $SwitchMap$com$renrirel$milo$enums$RecordingTipType[RecordingTipType.STOP.ordinal()] = 5;
+            caseOfTipType[RecordingTipType.STOP.ordinal()] = 5;
         }catch(NoSuchFieldError ex4) {
         }
     }

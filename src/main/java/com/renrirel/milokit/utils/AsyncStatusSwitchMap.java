@@ -5,10 +5,10 @@ package com.renrirel.milokit.utils;
  * stay 0.
  */
 final class AsyncStatusSwitchMap {
-    static final int[] $SwitchMap$com$renrirel$milokit$utils$MLAsyncTask$Status = new int[MLAsyncTask.Status.values().length];
+    static final int[] caseOfStatus = new int[MLAsyncTask.Status.values().length];
 
     static {
-        AsyncStatusSwitchMap.$SwitchMap$com$renrirel$milokit$utils$MLAsyncTask$Status[MLAsyncTask.Status.RUNNING.ordinal()] = 1;
-        AsyncStatusSwitchMap.$SwitchMap$com$renrirel$milokit$utils$MLAsyncTask$Status[MLAsyncTask.Status.FINISHED.ordinal()] = 2;
+        AsyncStatusSwitchMap.caseOfStatus[MLAsyncTask.Status.RUNNING.ordinal()] = 1;
+        AsyncStatusSwitchMap.caseOfStatus[MLAsyncTask.Status.FINISHED.ordinal()] = 2;
     }
 }

@@ -34,6 +34,6 @@ final class AsyncTaskFuture extends FutureTask {
             result = null;
         }
 
-        MLAsyncTask.access$3400(task, result);
+        MLAsyncTask.postResultIfNotInvoked(task, result);
     }
 }

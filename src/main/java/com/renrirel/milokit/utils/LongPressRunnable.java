@@ -15,7 +15,7 @@ final class LongPressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MLLongPressChecker.access$3200(this.checker);
+        MLLongPressChecker.timerFired(this.checker);
         // Haptic feedback is given only when there is a listener to notify.
         if(this.checker.listener != null) {
             this.checker.view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);

@@ -91,7 +91,7 @@ public abstract class MLAsyncTask {
      * be started again.
      */
     public final MLAsyncTask execute(Object... params) {
-        switch (AsyncStatusSwitchMap.$SwitchMap$com$renrirel$milokit$utils$MLAsyncTask$Status[status.ordinal()]) {
+        switch (AsyncStatusSwitchMap.caseOfStatus[status.ordinal()]) {
             case 1:
                 throw new IllegalStateException("Cannot execute task: the task is already running.");
             case 2:
@@ -128,11 +128,11 @@ public abstract class MLAsyncTask {
         status = Status.FINISHED;
     }
 
-    static void access$3400(MLAsyncTask task, Object result) {
+    static void postResultIfNotInvoked(MLAsyncTask task, Object result) {
         task.postResultIfNotInvoked(result);
     }
 
-    static void access$3500(MLAsyncTask task, Object result) {
+    static void finish(MLAsyncTask task, Object result) {
         task.finish(result);
     }
 }

@@ -56,7 +56,7 @@ public class MLLongPressChecker {
     /**
      * The timer has fired.
      */
-    static void access$3200(MLLongPressChecker checker) {
+    static void timerFired(MLLongPressChecker checker) {
         checker.waiting = false;
     }
 }

@@ -18,7 +18,7 @@ final class MainThreadHandler extends Handler {
         AsyncResult result = (AsyncResult)msg.obj;
         switch (msg.what) {
             case 1:
-                MLAsyncTask.access$3500(result.owner, result.params[0]);
+                MLAsyncTask.finish(result.owner, result.params[0]);
                 break;
             case 2:
                 result.owner.onProgressUpdate(result.params);
