@@ -176,7 +176,7 @@ public class IntroActivity extends MLActivity implements MediaPlayer.OnCompletio
         permissionSettingTextView = (TextView) findViewById(R.id.intro_permission_setting_textView);
         videoView = (VideoView) findViewById(R.id.intro_video_view);
 
-        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/2131099655");
+        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.intro_video);
 
         videoView.setVideoURI(uri);
         videoView.setOnCompletionListener(this);

@@ -27,7 +27,7 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 	/**
 	 * A press longer than this, in milliseconds, counts as a recording rather than a photo.
 	 */
-	private final int longPressMillis = 400;
+	final int longPressMillis = 400;
 	/**
 	 * Upward travel in pixels needed to lock recording.
 	 */

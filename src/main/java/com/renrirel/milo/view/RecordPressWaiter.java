@@ -18,7 +18,7 @@ final class RecordPressWaiter implements Runnable {
     public final void run() {
         while (button.pressing) {
             // Recording starts once the press has been held long enough
-            if (button.pressDuration > 400) {
+            if (button.pressDuration > button.longPressMillis) {
                 ((Activity) button.getContext()).runOnUiThread(new RecordStartTask(this));
                 // Stops polling so recording is started only once per press.
                 break;

@@ -1,5 +1,7 @@
 package com.renrirel.milo.view.bubble;
 
+import android.view.View;
+
 /**
  * Closes the bubble on Back but leaves closing the keyboard to the system.
  */
@@ -12,8 +14,8 @@ final class BubbleBackKeyDelegate implements BubbleEditText.Delegate {
 
     @Override
     public final void interceptBackKey() {
-        // 8 is View.GONE and 0 is View.VISIBLE, the reverse of showBubbleEditView.
-        this.editView.bubbleContainer.setVisibility(8);
-        this.editView.activity.bottomViewContainer.setVisibility(0);
+        // The reverse of showBubbleEditView.
+        this.editView.bubbleContainer.setVisibility(View.GONE);
+        this.editView.activity.bottomViewContainer.setVisibility(View.VISIBLE);
     }
 }
