@@ -110,17 +110,17 @@ public class Polygon2D {
 		int count = this.vertices.length;
 		
 		// twice the signed area over all edges
-		float turnCount=0;
+		float doubleArea=0;
 		for (int i=0; i<count; i++) {
 			int next = (i+1)%count;
-			turnCount += this.vertices[i].x*this.vertices[next].y - this.vertices[next].x*this.vertices[i].y;
+			doubleArea += this.vertices[i].x*this.vertices[next].y - this.vertices[next].x*this.vertices[i].y;
 		}
 		
-		if (turnCount>0) {
+		if (doubleArea>0) {
 			return false;
 		}
 		
-		if (turnCount<0) {
+		if (doubleArea<0) {
 			return true;
 		}
 		
