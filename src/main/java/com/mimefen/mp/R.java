@@ -8,4 +8,26 @@ package com.mimefen.mp;
  */
 
 public final class R {
+    /**
+     * Generated resource class with no attributes.
+     */
+    public static final class attr
+    {
+    }
+
+    public static final class drawable
+    {
+        /**
+         * Generated resource id for the launcher icon.
+         */
+        public static int ic_launcher=0x7f020000;
+    }
+
+    public static final class string
+    {
+        /**
+         * Generated resource id for the app name string.
+         */
+        public static int app_name=0x7f030000;
+    }
 }
