@@ -735,16 +735,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
         nextFrameIndex = 0;
 
         if(start) {
-            if(videoEncoder != null) {
-                videoEncoder.stop();
-                videoEncoder.release();
-            }
-            if(inputSurface != null) {
-                inputSurface.release();
-            }
-            if(muxer != null) {
-                muxer.release();
-            }
+            releaseEncoder(this);
             setupEncoder();
             encodeDone = false;
             composeThread = new Thread(new FrameEncodeLoop(this));
@@ -792,7 +783,7 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
 
     /**
      * Order matters: stop the codec before releasing its input surface, and stop the muxer last.
-     * Muxer.stop throws if it never started.
+     * Muxer.stop throws if it never started, so a muxer that got no track is only released.
      */
     static void releaseEncoder(MLCompositionFragment fragment) {
         if(fragment.videoEncoder != null) {
@@ -805,7 +796,9 @@ public class MLCompositionFragment extends Fragment implements MLAccessory3DRend
             fragment.inputSurface = null;
         }
         if(fragment.muxer != null) {
-            fragment.muxer.stop();
+            if(fragment.muxerStarted) {
+                fragment.muxer.stop();
+            }
             fragment.muxer.release();
             fragment.muxer = null;
         }
