@@ -54,7 +54,7 @@ final class DownloadFileResponseHandler extends FileAsyncHttpResponseHandler
     @Override
     public final void onSuccess( int statusCode, Header[] headers, File response)
     {
-        UnzipTask unzipTask = new UnzipTask(task , task.context , task.storeData.getThemeID(), response);
+        UnzipTask unzipTask = new UnzipTask(this , task.context , task.storeData.getThemeID(), response);
 
         unzipTask.execute();
     }

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.renrirel.milo.util.UnZipUtil;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * 使用AsyncTask來解zip檔不擋UI
@@ -16,14 +15,16 @@ import java.util.ArrayList;
 final class UnzipTask extends AsyncTask
 {
     final DownloadTask task;
+    private final DownloadFileResponseHandler handler;
 
     private File file;
     private Context context;
     private String themeID;
 
-    public UnzipTask(DownloadTask task, Context context, String themeID, File file)
+    public UnzipTask(DownloadFileResponseHandler handler, Context context, String themeID, File file)
     {
-        this.task = task;
+        this.handler = handler;
+        this.task = handler.task;
         this.file = file;
         this.context = context;
         this.themeID = themeID;
@@ -53,13 +54,10 @@ final class UnzipTask extends AsyncTask
     {
         super.onPostExecute(result);
 
+        // A failed unzip ends the same way as a failed download.
         if(result != null)
         {
-            task.storeData.setDownloadStatus( DownloadStatus.ready);
-            for (DownloadTask.StoreDownloadTaskListener listener : (ArrayList<DownloadTask.StoreDownloadTaskListener>) task.listeners)
-                listener.onFailure();
-            task.listeners.clear();
-            DownloadManager.getInstance().removeTask(task.storeData.getThemeID());
+            handler.onFailure(0, null, null, file);
             return;
         }
 
