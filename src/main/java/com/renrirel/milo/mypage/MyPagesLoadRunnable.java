@@ -18,16 +18,14 @@ final class MyPagesLoadRunnable implements Runnable
     @Override
     public final void run()
     {
-        final String[] loadedNames = mActivity.listVideoFiles();
-        String[] loadedDurations = null;
+        final String[] fileNames = mActivity.listVideoFiles();
+        final String[] durations = new String[fileNames.length];
 
         MediaMetadataRetriever mediaMetadataRetriever = null;
         long videoDuration = 0;
         try
         {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            String fileNames[] = loadedNames;
-            String durations[] = new String[fileNames.length];
             for (int i = 0; i < durations.length; i++)
             {
                 // Images get no duration, so their slot stays null.
@@ -52,7 +50,6 @@ final class MyPagesLoadRunnable implements Runnable
                 durations[i] = String.format("%01d", minute) + ":" + String.format("%02d", second);
             }
             mediaMetadataRetriever.release();
-            loadedDurations = durations;
         }
         catch (Throwable th)
         {
@@ -60,14 +57,13 @@ final class MyPagesLoadRunnable implements Runnable
         }
 
         // Grid and view changes must happen on the UI thread.
-        final String[] newDurations = loadedDurations;
         mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                mActivity.fileNames = loadedNames;
-                mActivity.durations = newDurations;
+                mActivity.fileNames = fileNames;
+                mActivity.durations = durations;
                 new MyPagesUpdateRunnable(MyPagesLoadRunnable.this).run();
             }
         });
