@@ -88,9 +88,6 @@ public class SettingActivity extends MLActivity implements View.OnClickListener 
 		feedbackLayout.setOnClickListener(this);
 
 		tipsToggleButton = (ToggleButton) findViewById(R.id.setting_tips_toggle_button);
-		// The listener is attached before setChecked below. As a result, the initial state write
-		// also runs through SettingTipsToggleListener and rewrites the same preferences.
-		tipsToggleButton.setOnCheckedChangeListener(tipsCheckedListener);
 
 		int stepCount = preferences.getValue("SHOW_MAIN_SCREEN_TIP_v2_3", 0);
 		boolean show_main_bubble_tip = preferences.getValue("SHOW_MAIN_BUBBLE_TIP_v2_3", false);
@@ -107,6 +104,9 @@ public class SettingActivity extends MLActivity implements View.OnClickListener 
 		}else{
 			tipsToggleButton.setChecked(true);
 		}
+		// The listener is attached only after the saved state is shown, so opening the screen
+		// does not reset the tips a user has partly seen.
+		tipsToggleButton.setOnCheckedChangeListener(tipsCheckedListener);
 		
 		// preferences is assigned earlier in this method, so this branch always runs.
 		if(this.preferences != null){

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,8 +44,11 @@ public class SettingActivityTest {
 
     @Test
     public void togglesAreSavedAndShownAgainOnTheNextVisit() {
+        MLPreference prefs = new MLPreference(RuntimeEnvironment.getApplication());
+        prefs.put(MLPreference.SHOW_MAIN_SCREEN_TIP, 2);
         SettingActivity settings = open();
-        MLPreference prefs = new MLPreference(settings);
+        // opening the screen leaves the tips partly seen
+        assertEquals(2, prefs.getValue(MLPreference.SHOW_MAIN_SCREEN_TIP, 0));
         assertFalse(((ToggleButton) settings.findViewById(R.id.setting_wifi_toggle_button)).isChecked());
         assertTrue(((ToggleButton) settings.findViewById(R.id.setting_tips_toggle_button)).isChecked());
 
