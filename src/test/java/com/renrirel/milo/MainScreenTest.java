@@ -200,6 +200,14 @@ public class MainScreenTest {
         idle();
         ((RecyclerView) a.findViewById(R.id.foreground_recycler_view)).getChildAt(1).performClick();
         idleUntil(() -> accessory.getForegroundData() != null);
+        // a theme's foregrounds coming in while the no-foreground row is scrolled off reset it
+        RecyclerView strip = a.findViewById(R.id.foreground_recycler_view);
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(strip.findViewHolderForLayoutPosition(0));
+        a.filterView.refreshForeground();
+        idle();
+        assertNull(accessory.getForegroundData());
 
         a.findViewById(R.id.filter_view_go_beautify_button).performClick();
         idle();

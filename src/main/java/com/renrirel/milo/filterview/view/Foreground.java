@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.renrirel.cn.R;
+import com.renrirel.milo.MainActivity;
 
 /**
  * Horizontal strip of foreground thumbnails; position 0 is always the "no foreground" entry and
@@ -58,6 +59,17 @@ public class Foreground extends RelativeLayout
 		recyclerView.getAdapter().notifyDataSetChanged();
 		// Clicking position 0 resets the selection to "no foreground" and removes the active
 		// foreground; the holder is looked up right after the notify, before a new layout pass.
-		recyclerView.findViewHolderForLayoutPosition(0).itemView.performClick();
+		// With that row scrolled off screen there is no holder, so the same reset is done here
+		// and the rebind shows it.
+		RecyclerView.ViewHolder noForeground = recyclerView.findViewHolderForLayoutPosition(0);
+		if (noForeground != null)
+		{
+			noForeground.itemView.performClick();
+		}
+		else if (selectedIndex != startIndex)
+		{
+			selectedIndex = startIndex;
+			((MainActivity) getContext()).mCameraFragment.removeForeground();
+		}
 	}
 }
