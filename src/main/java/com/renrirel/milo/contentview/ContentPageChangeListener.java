@@ -22,10 +22,10 @@ final class ContentPageChangeListener implements ViewPager.OnPageChangeListener
 
         contentView.selectedPage = i;
         int startPage = 0;
-        // This restores the highlight when its page is reselected. The tag is always "combo" +
-        // index, so with a limited theme it will not match the tags of the limited pages.
-        if (i == contentView.highlightCategory && contentView.viewPager.findViewWithTag("combo" + contentView.highlightCategory) != null) {
-            ((ComboView.HighLight) (contentView.viewPager.findViewWithTag("combo" + contentView.highlightCategory))).highlightItem(contentView.highlightIndex, true);
+        // This restores the highlight when its page is reselected, under the tag its page was
+        // given, which with a limited theme is rebased past the limited pages.
+        if (i == contentView.highlightCategory && contentView.viewPager.findViewWithTag(contentView.getHighlightTag()) != null) {
+            ((ComboView.HighLight) (contentView.viewPager.findViewWithTag(contentView.getHighlightTag()))).highlightItem(contentView.highlightIndex, true);
         }
         boolean existLimitedTheme = LimitedContentManager.getInstance().hasLimitedTheme();
         if (existLimitedTheme) {

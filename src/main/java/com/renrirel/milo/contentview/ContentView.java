@@ -239,7 +239,7 @@ public abstract class ContentView extends FrameLayout implements View.OnClickLis
      * Tags must match the ones set in ContentPagerAdapter. For example, with 2 limited pages,
      * category 1 gives "limited1" and category 3 gives "combo1".
      */
-    private String getHighlightTag() {
+    String getHighlightTag() {
         String tagName = "combo" + this.highlightCategory;
         LimitedContentManager limitedContentManager = LimitedContentManager.getInstance();
 

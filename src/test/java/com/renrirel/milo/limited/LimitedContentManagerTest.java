@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +94,18 @@ public class LimitedContentManagerTest {
             View page = limitedPage(main);
             assertEquals(View.INVISIBLE, page.findViewById(R.id.one_combo_limit_view).getVisibility());
             assertEquals(View.INVISIBLE, page.findViewById(R.id.one_combo_content_highlight_view1).getVisibility());
+
+            // An item picked on the first theme's page, after the limited page, is highlighted
+            // there again when that page is made anew, and on no other page.
+            ViewPager pager = main.contentView.findViewById(R.id.content_view_pager);
+            ThemeStoreTest.idleUntil(() -> ReflectionHelpers.getField(main, "lastIndexPath") != null);
+            View party = pager.findViewWithTag("combo0");
+            party.findViewById(R.id.one_combo_content_image_view1).performClick();
+            ThemeStoreTest.idleUntil(() -> party.findViewById(R.id.one_combo_content_highlight_view1).getVisibility() == View.VISIBLE);
+            pager.setCurrentItem(3, false);
+            pager.setCurrentItem(1, false);
+            assertEquals(View.VISIBLE, pager.findViewWithTag("combo0").findViewById(R.id.one_combo_content_highlight_view1).getVisibility());
+            assertEquals(View.INVISIBLE, pager.findViewWithTag("combo1").findViewById(R.id.one_combo_content_highlight_view1).getVisibility());
         }
     }
 
