@@ -12,6 +12,9 @@ final class EncodingTask extends AsyncTask<Void, Integer, Void> {
             MLCompositionFragment.releaseEncoder(parent.fragment);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed encoder run ends as an interruption, not as a finished video.
+            parent.fragment.getActivity().runOnUiThread(new CompositionInterrupter(parent.fragment));
+            return null;
         }
         parent.fragment.encoderSucceeded();
         return null;

@@ -87,6 +87,8 @@ public final class EncoderShadows {
 
     @Implements(MediaMuxer.class)
     public static class Mp4Muxer {
+        /** Makes stop fail as a real muxer's does, with an IllegalStateException. */
+        static volatile boolean failStop;
         private String path;
         private final List<SampleTrack> tracks = new ArrayList<>();
 
@@ -117,6 +119,7 @@ public final class EncoderShadows {
 
         @Implementation
         protected void stop() throws IOException {
+            if (failStop) throw new IllegalStateException("Failed to stop the muxer");
             Movie movie = new Movie();
             for (SampleTrack track : tracks)
                 movie.addTrack(track);

@@ -96,6 +96,18 @@ public class MLCompositionFragmentTest implements MLCompositionFragment.MLCompos
         assertTrue(videos == null || videos.length == 0);
     }
 
+    /** An encoder that fails at its end is reported as an interruption, not as a finished video. */
+    @Test
+    public void aFailedEncoderReportsTheInterruption() throws Exception {
+        EncoderShadows.Mp4Muxer.failStop = true;
+        try {
+            compose(() -> interrupted == 1);
+        } finally {
+            EncoderShadows.Mp4Muxer.failStop = false;
+        }
+        assertNull(path);
+    }
+
     private void compose(Callable<Boolean> until) throws Exception {
         fragment = new MLCompositionFragment();
         fragment.setDelegate(this);
