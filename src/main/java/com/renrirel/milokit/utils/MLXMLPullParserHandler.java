@@ -656,9 +656,9 @@ public class MLXMLPullParserHandler {
                             // whole, so fields it does not name keep the new object's defaults
                             // rather than earlier values.
                             MLPlaceInfo theInfo = new MLPlaceInfo();
-                            // Value matching is exact and case-sensitive; an unknown alignment or
-                            // scale mode leaves that field at its default.
-                            switch (hAlign) {
+                            // Value matching is exact and case-sensitive; an unknown or absent
+                            // alignment or scale mode leaves that field at its default.
+                            switch (hAlign != null ? hAlign : "") {
                                 case "Left":
                                     theInfo.horizontalAlignment = HAlignment.Left;
                                     break;
@@ -670,7 +670,7 @@ public class MLXMLPullParserHandler {
                                     break;
                             }
 
-                            switch (vAlign) {
+                            switch (vAlign != null ? vAlign : "") {
                                 case "Top":
                                     theInfo.verticalAlignment = VAlignment.Top;
                                     break;
@@ -682,7 +682,7 @@ public class MLXMLPullParserHandler {
                                     break;
                             }
 
-                            switch (sMode) {
+                            switch (sMode != null ? sMode : "") {
                                 case "None":
                                     theInfo.scaleMode = ScaleMode.None;
                                     break;

@@ -116,5 +116,12 @@ public class MLXMLPullParserHandlerTest {
         assertFalse(handler.isImageVisible());
         assertEquals(1, handler.getAnimations().size());
         assertEquals(Arrays.asList("n.png"), handler.getAnimations().get(0).imageNameList);
+
+        // a placeInfo that names one attribute keeps the defaults of the others
+        handler = new MLXMLPullParserHandler(new ByteArrayInputStream("<sticker><placeInfo verticalAlign=\"Top\"/></sticker>".getBytes()),
+                MLXMLPullParserHandler.XMl_TYPE.STICKER, "th");
+        assertEquals(VAlignment.Top, handler.getPlaceInfo().verticalAlignment);
+        assertEquals(HAlignment.Center, handler.getPlaceInfo().horizontalAlignment);
+        assertEquals(ScaleMode.AspectFillInside, handler.getPlaceInfo().scaleMode);
     }
 }
