@@ -172,6 +172,7 @@ public class IntroActivity extends MLActivity implements MediaPlayer.OnCompletio
         // throws.
         faceHandAnimation = (AnimationDrawable) faceHandView.getBackground();
         hintTextView = (TextView) findViewById(R.id.intro_hint_text_view);
+        permissionTitleTextView = (TextView) findViewById(R.id.intro_permission_title_textView);
         permissionTextView = (TextView) findViewById(R.id.intro_permission_textView);
         permissionSettingTextView = (TextView) findViewById(R.id.intro_permission_setting_textView);
         videoView = (VideoView) findViewById(R.id.intro_video_view);
