@@ -85,7 +85,7 @@ public class MLTrackerFrameData {
 	}
 
 	public MLLineSegment2D eyeSegment() {
-		MLPoint leftEye = calibrateModel.eyeCenter().result();
+		MLPoint leftEye = calibrateModel.lEye().result();
 		MLPoint rightEye = calibrateModel.rEye().result();
 		return new MLLineSegment2D(leftEye, rightEye);
 	}
